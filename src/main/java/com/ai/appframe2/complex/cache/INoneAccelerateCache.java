@@ -1,0 +1,4 @@
+package com.ai.appframe2.complex.cache;
+
+public interface INoneAccelerateCache {
+}

@@ -1,0 +1,5 @@
+package com.ai.appframe2.complex.mbean.standard.sc;
+
+public interface ServiceControlMBean {
+	 public void refreshControlData();
+}

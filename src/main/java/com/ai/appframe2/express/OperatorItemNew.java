@@ -1,0 +1,8 @@
+package com.ai.appframe2.express;
+
+class OperatorItemNew extends OperatorItem{
+	public OperatorItemNew()
+	{
+		super("new");
+	}
+}

@@ -1,0 +1,8 @@
+package com.ai.appframe2.monitor.poster.filter;
+
+public class MonitorConfig {
+
+  public MonitorConfig() {
+  }
+  
+}

@@ -1,0 +1,5 @@
+package com.ai.appframe2.service.proxy;
+
+public interface ITestInterface {
+  public String unionString(String a, int b);
+}

@@ -1,0 +1,66 @@
+package com.ai.appframe2.util.resource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.apache.commons.lang.StringUtils;
+
+public class ZipResourceLoader implements ResourceLoader{
+	private ZipFile f;
+
+	public ZipResourceLoader(String name) throws ResourceLoaderException {
+		File file = new File(name);
+		if (!file.exists())
+			throw new ResourceLoaderException("The file is not existed!");
+		try {
+			f = new ZipFile(name);
+		} catch (Exception e) {
+			throw new ResourceLoaderException("The file isn't a zip file!");
+		}
+	}
+
+	public Resource[] listResources(String suffix)throws ResourceLoaderException{
+        ArrayList list = new ArrayList();
+        try{
+            Enumeration enu =  f.entries();
+            while(enu.hasMoreElements()){
+                ZipEntry entry = (ZipEntry)enu.nextElement();
+                if(entry!=null&&entry.getName().endsWith(suffix)){
+                    list.add(entry.getName());
+                }
+            }
+        }catch(Exception e){
+        	throw new ResourceLoaderException(e.getMessage());
+        }
+        String[] rs = (String[])list.toArray(new String[0]);
+        if(rs!=null&&rs.length>0){
+        	Resource[] r = new Resource[rs.length];
+        	for(int i=0;i<rs.length;i++){
+        		// ZipResource的alias为相对于owner的路径
+        		r[i] = new Resource(rs[i],rs[i],f.getName());
+        	}
+            return r;
+        }else{
+            return new Resource[0];
+        }
+	}
+
+	public InputStream loadResource(String name)throws ResourceLoaderException{
+		try{
+            Enumeration enu =  f.entries();
+            while(enu.hasMoreElements()){
+            	ZipEntry entry = (ZipEntry)enu.nextElement();
+                if(entry!=null&&StringUtils.equals(entry.getName(), name)){
+                	return f.getInputStream(entry);
+                }
+            }
+        }catch(Exception e){
+        	throw new ResourceLoaderException(e.getMessage());
+        }
+        throw new ResourceLoaderException("The specified resource has not found!");
+	}
+}

@@ -1,0 +1,84 @@
+package com.ai.appframe2.web.ListDataSourceXml;
+
+import com.ai.appframe2.web.ParameterInterface;
+import com.borland.xml.toolkit.Attribute;
+import com.borland.xml.toolkit.Element;
+import com.borland.xml.toolkit.EmptyElement;
+import com.borland.xml.toolkit.ErrorList;
+
+public class Parameter
+  extends EmptyElement
+  implements ParameterInterface
+{
+  public static String _tagName = "Parameter";
+  
+
+  public Attribute Name = new Attribute("Name", "NMTOKEN", "REQUIRED", "");
+  public Attribute Value = new Attribute("Value", "NMTOKEN", "REQUIRED", "");
+  
+  public Parameter() {}
+  
+  public Parameter(boolean state) {
+    super(state);
+  }
+  
+  public String getName()
+  {
+    return Name.getValue();
+  }
+  
+
+  public void setName(String value_)
+  {
+    Name.setValue(value_);
+  }
+  
+
+  public String getValue()
+  {
+    return Value.getValue();
+  }
+  
+
+  public void setValue(String value_)
+  {
+    Value.setValue(value_);
+  }
+  
+
+
+  @Override
+  public Element marshal()
+  {
+    Element elem = super.marshal();
+    elem.addAttribute(Name.marshal());
+    elem.addAttribute(Value.marshal());
+    return elem;
+  }
+  
+
+
+  public static Parameter unmarshal(Element elem)
+  {
+    Parameter __objParameter = (Parameter)EmptyElement.unmarshal(elem, new Parameter());
+    if (__objParameter != null) {
+      __objParameter.Name.setValue(elem.getAttribute("Name"));
+      __objParameter.Value.setValue(elem.getAttribute("Value"));
+    }
+    return __objParameter;
+  }
+  
+  public ErrorList validate(boolean firstError) {
+    ErrorList errors = new ErrorList();
+    return errors.size() == 0 ? null : errors;
+  }
+  
+
+
+
+
+  public String get_TagName()
+  {
+    return _tagName;
+  }
+}
