@@ -1,0 +1,45 @@
+package com.ai.appframe2.common;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The web side context of appframe2: the caches, and what is bound to the current request.
+ */
+public class SessionManager {
+    private static final Map CACHES = new ConcurrentHashMap();
+
+    private static final CacheManager CACHE_MANAGER = new CacheManager() {
+        public Map getMap(String cacheName) {
+            Map map = (Map) CACHES.get(cacheName);
+            if (map == null) {
+                map = new ConcurrentHashMap();
+                Map old = (Map) ((ConcurrentHashMap) CACHES).putIfAbsent(cacheName, map);
+                if (old != null) {
+                    map = old;
+                }
+            }
+            return map;
+        }
+
+        public void put(String cacheName, String key, Object value) {
+            getMap(cacheName).put(key, value);
+        }
+
+        public Object get(String cacheName, String key) {
+            return getMap(cacheName).get(key);
+        }
+
+        public void remove(String cacheName, String key) {
+            getMap(cacheName).remove(key);
+        }
+
+        public void remove(String cacheName) {
+            CACHES.remove(cacheName);
+        }
+    };
+
+    public static CacheManager getCacheManager() {
+        return CACHE_MANAGER;
+    }
+}
