@@ -1,7 +1,10 @@
 package com.ai.appframe2.common;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import com.ai.appframe2.privilege.UserInfoInterface;
 
 /**
  * The web side context of appframe2: the caches, and what is bound to the current request.
@@ -38,6 +41,28 @@ public class SessionManager {
             CACHES.remove(cacheName);
         }
     };
+
+    private static final ThreadLocal LOCALE = new ThreadLocal();
+
+    private static final ThreadLocal USER = new ThreadLocal();
+
+    /** The user of the current thread (the web request or the service call); null when none is set. */
+    public static UserInfoInterface getUser() {
+        return (UserInfoInterface) USER.get();
+    }
+
+    public static void setUser(UserInfoInterface user) {
+        USER.set(user);
+    }
+
+    /** The locale of the current request; null when none is set. */
+    public static Locale getLocale() {
+        return (Locale) LOCALE.get();
+    }
+
+    public static void setLocale(Locale locale) {
+        LOCALE.set(locale);
+    }
 
     public static CacheManager getCacheManager() {
         return CACHE_MANAGER;

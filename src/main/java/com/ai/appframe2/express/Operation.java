@@ -28,6 +28,7 @@ public class Operation
 
 	public Operation(OperationDataInterface dataInterface)
 	{
+		m_operatorManager = OperatorManager.getDefaultOperatorManager();
 		m_dataInterface = dataInterface;
 	}
 
@@ -161,7 +162,7 @@ public class Operation
 							String.class)); // value
 					point++;
 				} else if (name.charAt(0) >= '0' && name.charAt(0) <= '9'
-						|| name.charAt(0) == '.')
+						|| name.charAt(0) == '.' || name.charAt(0) == '-')
 				{
 					// 长整型
 					if (name.endsWith("L") || name.endsWith("l"))

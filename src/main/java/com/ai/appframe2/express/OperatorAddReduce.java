@@ -16,11 +16,11 @@ class OperatorAddReduce extends Operator
 	public ConditionData execute(Operation parent,ConditionData op1, ConditionData op2) throws Exception
 	{
 		Object obj = null;
-		if (getName() == "+")
+		if ("+".equals(getName()))
 		{
 			obj = Add.execute(op1.getObject(parent), op2.getObject(parent));
 		}
-		else if (getName() == "-")
+		else if ("-".equals(getName()))
 		{
 			obj = Subtract.execute(op1.getObject(parent), op2.getObject(parent));
 		}

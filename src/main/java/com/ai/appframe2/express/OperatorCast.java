@@ -11,8 +11,8 @@ class OperatorCast extends Operator
 	public ConditionData execute(Operation parent,ConditionData[] list) throws Exception
 	{
 		Class tmpClass=(Class) list[0].getObject(parent);
-		ExpressDataType.transfer(list[1].getObject(parent),tmpClass);
-		ConditionData result=new ConditionData(list[1].getObject(parent),tmpClass);
+		Object obj=ExpressDataType.transfer(list[1].getObject(parent),tmpClass);
+		ConditionData result=new ConditionData(obj,tmpClass);
 		return result;
 	}
 

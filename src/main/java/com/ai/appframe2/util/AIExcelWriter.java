@@ -239,8 +239,8 @@ public class AIExcelWriter
         if (org.apache.commons.lang.StringUtils.isNotBlank(strValue)) {
             
             if (strValue.indexOf('\n') >= 0 || 
-                    (org.apache.commons.lang.StringUtils.isNotBlank(seperator)) && (strValue.indexOf(seperator) >= 0)) {
-                strValue = "\"" + strValue + "\"";
+                    (org.apache.commons.lang.StringUtils.isNotEmpty(seperator)) && (strValue.indexOf(seperator) >= 0)) {
+                strValue = "\"" + strValue.replaceAll("\"", "\"\"") + "\"";
             }
             
             if (AVOID_SCIENCE_COUNT_TO_EXCEL && strValue.length() > 6 && isNumeric(strValue)) {

@@ -39,7 +39,7 @@ public class FileUtils {
     }
     
     public static String getClassName(String filename,String rootpath) {
-        filename=filename.substring(rootpath.length());
+        filename=filename.substring(rootpath.length()).replace('/', '\\');
         String packagename="";
         int index=-1;
         index=filename.lastIndexOf(".");

@@ -180,6 +180,8 @@ public class SysResourceDirectoryNode extends AbstractNode implements
 	}
 	
 	public void getAllFileList(HashMap aHashMap){
+		loadSourceFile(m_FileDirectory);
+		loadSubDirectory(m_FileDirectory);
 		if(m_SourceFileList!=null){
 			SysResourceFileNode objFile = null;
 			ArrayList objList = new ArrayList(m_SourceFileList.values());
@@ -239,14 +241,14 @@ public class SysResourceDirectoryNode extends AbstractNode implements
 			return true;
 		}
 		if (m_SourceFileList != null) {
-			if (!m_SourceFileList.isEmpty() || !getChildSet().isEmpty()) {
+			if (!m_SourceFileList.isEmpty() || (getChildSet() != null && !getChildSet().isEmpty())) {
 				return false;
 			} 
 			else {
 				return true;
 			}
 		} else {
-			return true;
+			return getChildSet().isEmpty();
 		}
 	}
 

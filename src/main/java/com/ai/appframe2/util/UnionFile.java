@@ -57,6 +57,7 @@ public class UnionFile {
     int startIndex=0,endIndex = 0;
     do{
       startIndex = str.indexOf("/*",endIndex);
+      if(startIndex>=0 && str.indexOf("*/",startIndex+2)<0) startIndex=-1; // unclosed: keep the rest
       if(startIndex>=0){
         buffer.append(str.substring(endIndex,startIndex));
         endIndex = str.indexOf("*/",startIndex+2)+2;

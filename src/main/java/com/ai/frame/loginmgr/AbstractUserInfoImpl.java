@@ -6,7 +6,7 @@ import com.ai.appframe2.common.DataType;
 import com.ai.appframe2.common.ServiceManager;
 import com.ai.appframe2.privilege.UserInfoInterface;
 import com.ai.appframe2.util.locale.AppframeLocaleFactory;
-import com.asiainfo.appframe.ext.flyingserver.org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 import java.sql.Timestamp;
 import java.util.Locale;

@@ -361,4 +361,106 @@ public class LogicPreparedStatement implements PreparedStatement {
 	public int getResultSetHoldability() throws SQLException {
 		return this.parent.getResultSetHoldability();
 	}
+
+    // JDBC 4 methods, delegated
+
+    public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws SQLException {
+        this.parent.setAsciiStream(parameterIndex, x);
+    }
+
+    public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+        this.parent.setAsciiStream(parameterIndex, x, length);
+    }
+
+    public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws SQLException {
+        this.parent.setBinaryStream(parameterIndex, x);
+    }
+
+    public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+        this.parent.setBinaryStream(parameterIndex, x, length);
+    }
+
+    public void setCharacterStream(int parameterIndex, java.io.Reader x) throws SQLException {
+        this.parent.setCharacterStream(parameterIndex, x);
+    }
+
+    public void setCharacterStream(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        this.parent.setCharacterStream(parameterIndex, x, length);
+    }
+
+    public void setBlob(int parameterIndex, java.io.InputStream x) throws SQLException {
+        this.parent.setBlob(parameterIndex, x);
+    }
+
+    public void setBlob(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+        this.parent.setBlob(parameterIndex, x, length);
+    }
+
+    public void setClob(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        this.parent.setClob(parameterIndex, x, length);
+    }
+
+    public void setClob(int parameterIndex, java.io.Reader x) throws SQLException {
+        this.parent.setClob(parameterIndex, x);
+    }
+
+    public void setRowId(int parameterIndex, java.sql.RowId x) throws SQLException {
+        this.parent.setRowId(parameterIndex, x);
+    }
+
+    public void setNString(int parameterIndex, String x) throws SQLException {
+        this.parent.setNString(parameterIndex, x);
+    }
+
+    public void setNCharacterStream(int parameterIndex, java.io.Reader x) throws SQLException {
+        this.parent.setNCharacterStream(parameterIndex, x);
+    }
+
+    public void setNCharacterStream(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        this.parent.setNCharacterStream(parameterIndex, x, length);
+    }
+
+    public void setNClob(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        this.parent.setNClob(parameterIndex, x, length);
+    }
+
+    public void setNClob(int parameterIndex, java.io.Reader x) throws SQLException {
+        this.parent.setNClob(parameterIndex, x);
+    }
+
+    public void setNClob(int parameterIndex, java.sql.NClob x) throws SQLException {
+        this.parent.setNClob(parameterIndex, x);
+    }
+
+    public void setSQLXML(int parameterIndex, java.sql.SQLXML x) throws SQLException {
+        this.parent.setSQLXML(parameterIndex, x);
+    }
+
+    public boolean isClosed() throws SQLException {
+        return this.parent.isClosed();
+    }
+
+    public void setPoolable(boolean value) throws SQLException {
+        this.parent.setPoolable(value);
+    }
+
+    public boolean isPoolable() throws SQLException {
+        return this.parent.isPoolable();
+    }
+
+    public void closeOnCompletion() throws SQLException {
+        this.parent.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        return this.parent.isCloseOnCompletion();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return this.parent.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return this.parent.isWrapperFor(iface);
+    }
 }

@@ -172,4 +172,33 @@ public class LogicStatement implements Statement {
         return this.parent.getResultSetHoldability();
     }
 
+    // JDBC 4 methods, delegated
+
+    public boolean isClosed() throws SQLException {
+        return this.parent.isClosed();
+    }
+
+    public void setPoolable(boolean value) throws SQLException {
+        this.parent.setPoolable(value);
+    }
+
+    public boolean isPoolable() throws SQLException {
+        return this.parent.isPoolable();
+    }
+
+    public void closeOnCompletion() throws SQLException {
+        this.parent.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        return this.parent.isCloseOnCompletion();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return this.parent.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return this.parent.isWrapperFor(iface);
+    }
 }

@@ -504,4 +504,105 @@ public class TracePreparedStatement implements PreparedStatement
         map.clear();
     }
 
+    // JDBC 4 methods, delegated
+
+    public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws SQLException {
+        parent.setAsciiStream(parameterIndex, x);
+    }
+
+    public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+        parent.setAsciiStream(parameterIndex, x, length);
+    }
+
+    public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws SQLException {
+        parent.setBinaryStream(parameterIndex, x);
+    }
+
+    public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+        parent.setBinaryStream(parameterIndex, x, length);
+    }
+
+    public void setCharacterStream(int parameterIndex, java.io.Reader x) throws SQLException {
+        parent.setCharacterStream(parameterIndex, x);
+    }
+
+    public void setCharacterStream(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        parent.setCharacterStream(parameterIndex, x, length);
+    }
+
+    public void setBlob(int parameterIndex, java.io.InputStream x) throws SQLException {
+        parent.setBlob(parameterIndex, x);
+    }
+
+    public void setBlob(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+        parent.setBlob(parameterIndex, x, length);
+    }
+
+    public void setClob(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        parent.setClob(parameterIndex, x, length);
+    }
+
+    public void setClob(int parameterIndex, java.io.Reader x) throws SQLException {
+        parent.setClob(parameterIndex, x);
+    }
+
+    public void setRowId(int parameterIndex, java.sql.RowId x) throws SQLException {
+        parent.setRowId(parameterIndex, x);
+    }
+
+    public void setNString(int parameterIndex, String x) throws SQLException {
+        parent.setNString(parameterIndex, x);
+    }
+
+    public void setNCharacterStream(int parameterIndex, java.io.Reader x) throws SQLException {
+        parent.setNCharacterStream(parameterIndex, x);
+    }
+
+    public void setNCharacterStream(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        parent.setNCharacterStream(parameterIndex, x, length);
+    }
+
+    public void setNClob(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        parent.setNClob(parameterIndex, x, length);
+    }
+
+    public void setNClob(int parameterIndex, java.io.Reader x) throws SQLException {
+        parent.setNClob(parameterIndex, x);
+    }
+
+    public void setNClob(int parameterIndex, java.sql.NClob x) throws SQLException {
+        parent.setNClob(parameterIndex, x);
+    }
+
+    public void setSQLXML(int parameterIndex, java.sql.SQLXML x) throws SQLException {
+        parent.setSQLXML(parameterIndex, x);
+    }
+
+    public boolean isClosed() throws SQLException {
+        return parent.isClosed();
+    }
+
+    public void setPoolable(boolean value) throws SQLException {
+        parent.setPoolable(value);
+    }
+
+    public boolean isPoolable() throws SQLException {
+        return parent.isPoolable();
+    }
+
+    public void closeOnCompletion() throws SQLException {
+        parent.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        return parent.isCloseOnCompletion();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return parent.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return parent.isWrapperFor(iface);
+    }
 }

@@ -258,4 +258,34 @@ public class TraceStatement implements Statement {
 		objJdbcTrace.setUseTime(useTime);
 		TraceFactory.addTraceInfo(objJdbcTrace);
 	}
+
+    // JDBC 4 methods, delegated
+
+    public boolean isClosed() throws SQLException {
+        return parent.isClosed();
+    }
+
+    public void setPoolable(boolean value) throws SQLException {
+        parent.setPoolable(value);
+    }
+
+    public boolean isPoolable() throws SQLException {
+        return parent.isPoolable();
+    }
+
+    public void closeOnCompletion() throws SQLException {
+        parent.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        return parent.isCloseOnCompletion();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return parent.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return parent.isWrapperFor(iface);
+    }
 }

@@ -233,4 +233,77 @@ public class WrapperConnection implements Connection, IConnectionDataSource {
         return ds;
     }
 
+    // JDBC 4 methods, delegated
+
+    public boolean isValid(int timeout) throws SQLException {
+        return parentConnection.isValid(timeout);
+    }
+
+    public void abort(java.util.concurrent.Executor executor) throws SQLException {
+        parentConnection.abort(executor);
+    }
+
+    public java.sql.Clob createClob() throws SQLException {
+        return parentConnection.createClob();
+    }
+
+    public java.sql.Blob createBlob() throws SQLException {
+        return parentConnection.createBlob();
+    }
+
+    public java.sql.NClob createNClob() throws SQLException {
+        return parentConnection.createNClob();
+    }
+
+    public java.sql.SQLXML createSQLXML() throws SQLException {
+        return parentConnection.createSQLXML();
+    }
+
+    public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException {
+        parentConnection.setClientInfo(properties);
+    }
+
+    public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException {
+        parentConnection.setClientInfo(name, value);
+    }
+
+    public java.util.Properties getClientInfo() throws SQLException {
+        return parentConnection.getClientInfo();
+    }
+
+    public String getClientInfo(String name) throws SQLException {
+        return parentConnection.getClientInfo(name);
+    }
+
+    public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+        return parentConnection.createArrayOf(typeName, elements);
+    }
+
+    public java.sql.Struct createStruct(String typeName, Object[] elements) throws SQLException {
+        return parentConnection.createStruct(typeName, elements);
+    }
+
+    public void setSchema(String schema) throws SQLException {
+        parentConnection.setSchema(schema);
+    }
+
+    public String getSchema() throws SQLException {
+        return parentConnection.getSchema();
+    }
+
+    public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
+        parentConnection.setNetworkTimeout(executor, milliseconds);
+    }
+
+    public int getNetworkTimeout() throws SQLException {
+        return parentConnection.getNetworkTimeout();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return parentConnection.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return parentConnection.isWrapperFor(iface);
+    }
 }

@@ -370,4 +370,142 @@ public class DBCallableStatement extends DBPreparedStatement implements
 	public java.net.URL getURL(String parameterName) throws SQLException {
 		return ((CallableStatement) m_statement).getURL(parameterName);
 	}
+
+    // JDBC 4 methods, delegated
+
+    public <T> T getObject(int parameterIndex, Class<T> type) throws SQLException {
+        return ((CallableStatement) m_statement).getObject(parameterIndex, type);
+    }
+
+    public <T> T getObject(String parameterName, Class<T> type) throws SQLException {
+        return ((CallableStatement) m_statement).getObject(parameterName, type);
+    }
+
+    public void setAsciiStream(String parameterName, java.io.InputStream x, long length) throws SQLException {
+        ((CallableStatement) m_statement).setAsciiStream(parameterName, x, length);
+    }
+
+    public void setAsciiStream(String parameterName, java.io.InputStream x) throws SQLException {
+        ((CallableStatement) m_statement).setAsciiStream(parameterName, x);
+    }
+
+    public void setBinaryStream(String parameterName, java.io.InputStream x) throws SQLException {
+        ((CallableStatement) m_statement).setBinaryStream(parameterName, x);
+    }
+
+    public void setBinaryStream(String parameterName, java.io.InputStream x, long length) throws SQLException {
+        ((CallableStatement) m_statement).setBinaryStream(parameterName, x, length);
+    }
+
+    public void setCharacterStream(String parameterName, java.io.Reader x) throws SQLException {
+        ((CallableStatement) m_statement).setCharacterStream(parameterName, x);
+    }
+
+    public void setCharacterStream(String parameterName, java.io.Reader x, long length) throws SQLException {
+        ((CallableStatement) m_statement).setCharacterStream(parameterName, x, length);
+    }
+
+    public java.sql.RowId getRowId(int parameterIndex) throws SQLException {
+        return ((CallableStatement) m_statement).getRowId(parameterIndex);
+    }
+
+    public java.sql.RowId getRowId(String parameterName) throws SQLException {
+        return ((CallableStatement) m_statement).getRowId(parameterName);
+    }
+
+    public void setRowId(String parameterName, java.sql.RowId x) throws SQLException {
+        ((CallableStatement) m_statement).setRowId(parameterName, x);
+    }
+
+    public void setNString(String parameterName, String x) throws SQLException {
+        ((CallableStatement) m_statement).setNString(parameterName, x);
+    }
+
+    public void setNCharacterStream(String parameterName, java.io.Reader x) throws SQLException {
+        ((CallableStatement) m_statement).setNCharacterStream(parameterName, x);
+    }
+
+    public void setNCharacterStream(String parameterName, java.io.Reader x, long length) throws SQLException {
+        ((CallableStatement) m_statement).setNCharacterStream(parameterName, x, length);
+    }
+
+    public void setNClob(String parameterName, java.io.Reader x) throws SQLException {
+        ((CallableStatement) m_statement).setNClob(parameterName, x);
+    }
+
+    public void setNClob(String parameterName, java.sql.NClob x) throws SQLException {
+        ((CallableStatement) m_statement).setNClob(parameterName, x);
+    }
+
+    public void setNClob(String parameterName, java.io.Reader x, long length) throws SQLException {
+        ((CallableStatement) m_statement).setNClob(parameterName, x, length);
+    }
+
+    public void setClob(String parameterName, java.io.Reader x) throws SQLException {
+        ((CallableStatement) m_statement).setClob(parameterName, x);
+    }
+
+    public void setClob(String parameterName, java.io.Reader x, long length) throws SQLException {
+        ((CallableStatement) m_statement).setClob(parameterName, x, length);
+    }
+
+    public void setClob(String parameterName, java.sql.Clob x) throws SQLException {
+        ((CallableStatement) m_statement).setClob(parameterName, x);
+    }
+
+    public void setBlob(String parameterName, java.io.InputStream x) throws SQLException {
+        ((CallableStatement) m_statement).setBlob(parameterName, x);
+    }
+
+    public void setBlob(String parameterName, java.io.InputStream x, long length) throws SQLException {
+        ((CallableStatement) m_statement).setBlob(parameterName, x, length);
+    }
+
+    public void setBlob(String parameterName, java.sql.Blob x) throws SQLException {
+        ((CallableStatement) m_statement).setBlob(parameterName, x);
+    }
+
+    public java.sql.NClob getNClob(String parameterName) throws SQLException {
+        return ((CallableStatement) m_statement).getNClob(parameterName);
+    }
+
+    public java.sql.NClob getNClob(int parameterIndex) throws SQLException {
+        return ((CallableStatement) m_statement).getNClob(parameterIndex);
+    }
+
+    public void setSQLXML(String parameterName, java.sql.SQLXML x) throws SQLException {
+        ((CallableStatement) m_statement).setSQLXML(parameterName, x);
+    }
+
+    public java.sql.SQLXML getSQLXML(String parameterName) throws SQLException {
+        return ((CallableStatement) m_statement).getSQLXML(parameterName);
+    }
+
+    public java.sql.SQLXML getSQLXML(int parameterIndex) throws SQLException {
+        return ((CallableStatement) m_statement).getSQLXML(parameterIndex);
+    }
+
+    public String getNString(String parameterName) throws SQLException {
+        return ((CallableStatement) m_statement).getNString(parameterName);
+    }
+
+    public String getNString(int parameterIndex) throws SQLException {
+        return ((CallableStatement) m_statement).getNString(parameterIndex);
+    }
+
+    public java.io.Reader getNCharacterStream(int parameterIndex) throws SQLException {
+        return ((CallableStatement) m_statement).getNCharacterStream(parameterIndex);
+    }
+
+    public java.io.Reader getNCharacterStream(String parameterName) throws SQLException {
+        return ((CallableStatement) m_statement).getNCharacterStream(parameterName);
+    }
+
+    public java.io.Reader getCharacterStream(String parameterName) throws SQLException {
+        return ((CallableStatement) m_statement).getCharacterStream(parameterName);
+    }
+
+    public java.io.Reader getCharacterStream(int parameterIndex) throws SQLException {
+        return ((CallableStatement) m_statement).getCharacterStream(parameterIndex);
+    }
 }

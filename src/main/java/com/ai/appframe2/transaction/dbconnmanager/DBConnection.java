@@ -479,4 +479,78 @@ public class DBConnection implements Connection {
 
     private static boolean isMonitor = true;
     private static transient Log log=LogFactory.getLog(DBConnection.class);
+
+    // JDBC 4 methods, delegated
+
+    public boolean isValid(int timeout) throws SQLException {
+        return m_conn.isValid(timeout);
+    }
+
+    public void abort(java.util.concurrent.Executor executor) throws SQLException {
+        m_conn.abort(executor);
+    }
+
+    public java.sql.Clob createClob() throws SQLException {
+        return m_conn.createClob();
+    }
+
+    public java.sql.Blob createBlob() throws SQLException {
+        return m_conn.createBlob();
+    }
+
+    public java.sql.NClob createNClob() throws SQLException {
+        return m_conn.createNClob();
+    }
+
+    public java.sql.SQLXML createSQLXML() throws SQLException {
+        return m_conn.createSQLXML();
+    }
+
+    public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException {
+        m_conn.setClientInfo(properties);
+    }
+
+    public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException {
+        m_conn.setClientInfo(name, value);
+    }
+
+    public java.util.Properties getClientInfo() throws SQLException {
+        return m_conn.getClientInfo();
+    }
+
+    public String getClientInfo(String name) throws SQLException {
+        return m_conn.getClientInfo(name);
+    }
+
+    public java.sql.Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+        return m_conn.createArrayOf(typeName, elements);
+    }
+
+    public java.sql.Struct createStruct(String typeName, Object[] elements) throws SQLException {
+        return m_conn.createStruct(typeName, elements);
+    }
+
+    public void setSchema(String schema) throws SQLException {
+        m_conn.setSchema(schema);
+    }
+
+    public String getSchema() throws SQLException {
+        return m_conn.getSchema();
+    }
+
+    public void setNetworkTimeout(java.util.concurrent.Executor executor, int milliseconds) throws SQLException {
+        m_conn.setNetworkTimeout(executor, milliseconds);
+    }
+
+    public int getNetworkTimeout() throws SQLException {
+        return m_conn.getNetworkTimeout();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return m_conn.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return m_conn.isWrapperFor(iface);
+    }
 }

@@ -212,4 +212,78 @@ public class DBPreparedStatement extends DBStatement implements PreparedStatemen
     public ParameterMetaData getParameterMetaData() throws SQLException  {
         return ((PreparedStatement)m_statement).getParameterMetaData();
     }
+
+    // JDBC 4 methods, delegated
+
+    public void setAsciiStream(int parameterIndex, java.io.InputStream x) throws SQLException {
+        ((PreparedStatement) m_statement).setAsciiStream(parameterIndex, x);
+    }
+
+    public void setAsciiStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+        ((PreparedStatement) m_statement).setAsciiStream(parameterIndex, x, length);
+    }
+
+    public void setBinaryStream(int parameterIndex, java.io.InputStream x) throws SQLException {
+        ((PreparedStatement) m_statement).setBinaryStream(parameterIndex, x);
+    }
+
+    public void setBinaryStream(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+        ((PreparedStatement) m_statement).setBinaryStream(parameterIndex, x, length);
+    }
+
+    public void setCharacterStream(int parameterIndex, java.io.Reader x) throws SQLException {
+        ((PreparedStatement) m_statement).setCharacterStream(parameterIndex, x);
+    }
+
+    public void setCharacterStream(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        ((PreparedStatement) m_statement).setCharacterStream(parameterIndex, x, length);
+    }
+
+    public void setBlob(int parameterIndex, java.io.InputStream x) throws SQLException {
+        ((PreparedStatement) m_statement).setBlob(parameterIndex, x);
+    }
+
+    public void setBlob(int parameterIndex, java.io.InputStream x, long length) throws SQLException {
+        ((PreparedStatement) m_statement).setBlob(parameterIndex, x, length);
+    }
+
+    public void setClob(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        ((PreparedStatement) m_statement).setClob(parameterIndex, x, length);
+    }
+
+    public void setClob(int parameterIndex, java.io.Reader x) throws SQLException {
+        ((PreparedStatement) m_statement).setClob(parameterIndex, x);
+    }
+
+    public void setRowId(int parameterIndex, java.sql.RowId x) throws SQLException {
+        ((PreparedStatement) m_statement).setRowId(parameterIndex, x);
+    }
+
+    public void setNString(int parameterIndex, String x) throws SQLException {
+        ((PreparedStatement) m_statement).setNString(parameterIndex, x);
+    }
+
+    public void setNCharacterStream(int parameterIndex, java.io.Reader x) throws SQLException {
+        ((PreparedStatement) m_statement).setNCharacterStream(parameterIndex, x);
+    }
+
+    public void setNCharacterStream(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        ((PreparedStatement) m_statement).setNCharacterStream(parameterIndex, x, length);
+    }
+
+    public void setNClob(int parameterIndex, java.io.Reader x, long length) throws SQLException {
+        ((PreparedStatement) m_statement).setNClob(parameterIndex, x, length);
+    }
+
+    public void setNClob(int parameterIndex, java.io.Reader x) throws SQLException {
+        ((PreparedStatement) m_statement).setNClob(parameterIndex, x);
+    }
+
+    public void setNClob(int parameterIndex, java.sql.NClob x) throws SQLException {
+        ((PreparedStatement) m_statement).setNClob(parameterIndex, x);
+    }
+
+    public void setSQLXML(int parameterIndex, java.sql.SQLXML x) throws SQLException {
+        ((PreparedStatement) m_statement).setSQLXML(parameterIndex, x);
+    }
 }

@@ -224,4 +224,33 @@ public class DBStatement implements Statement {
 		return m_statement.getResultSetHoldability();
 	}
 
+    // JDBC 4 methods, delegated
+
+    public boolean isClosed() throws SQLException {
+        return m_statement == null || m_statement.isClosed();
+    }
+
+    public void setPoolable(boolean value) throws SQLException {
+        m_statement.setPoolable(value);
+    }
+
+    public boolean isPoolable() throws SQLException {
+        return m_statement.isPoolable();
+    }
+
+    public void closeOnCompletion() throws SQLException {
+        m_statement.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        return m_statement.isCloseOnCompletion();
+    }
+
+    public <T> T unwrap(Class<T> iface) throws SQLException {
+        return m_statement.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class<?> iface) throws SQLException {
+        return m_statement.isWrapperFor(iface);
+    }
 }

@@ -13,4 +13,10 @@ public class AppframeLocaleFactoryTest {
         assertEquals("com.ai.no.such_key", AppframeLocaleFactory.getResource("com.ai.no.such_key"));
         assertEquals("com.ai.no.such_key", AppframeLocaleFactory.getResource("com.ai.no.such_key", new String[] {"x"}));
     }
+
+    @Test
+    public void answersAMissingNamedResourceWithTheKeyAndParsesLanguages() {
+        assertEquals("Order No.", AppframeLocaleFactory.getResource("com.ai.no_such_res", "Order No."));
+        assertEquals(java.util.Locale.SIMPLIFIED_CHINESE, AppframeLocaleFactory.getLocale("zh_CN"));
+    }
 }

@@ -1,0 +1,4 @@
+-- The schema and sample rows of appframe2 on H2 in Oracle mode (the database that stands in for Oracle).
+-- The data source URL in aisystem.ini runs this script on each new connection: every statement must be
+-- re-runnable (CREATE TABLE IF NOT EXISTS, MERGE INTO ... KEY (...) for sample rows).
+-- Each later part of appframe2 adds its tables below, under a comment naming the part.
