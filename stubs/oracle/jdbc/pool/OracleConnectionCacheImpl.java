@@ -1,9 +1,10 @@
 /*
  * Stand-in for oracle.jdbc.pool.OracleConnectionCacheImpl of the old Oracle JDBC client (not served in that
- * form; no ojdbc jar is used): a small pool that opens connections through java.sql.DriverManager with the URL,
- * user and password of its OracleConnectionPoolDataSource. A connection handed out goes back to the pool when
- * it is closed (its open work rolled back); up to maxLimit idle connections are kept. getCacheSize() is the
- * number of connections handed out and not yet closed. The min limit and the cache scheme are kept, not used.
+ * form; no ojdbc jar is used): a small pool that opens connections through java.sql.DriverManager (after
+ * loading the drivers its class loader sees) with the URL, user and password of its
+ * OracleConnectionPoolDataSource. A connection handed out goes back to the pool when it is closed (its open
+ * work rolled back); up to maxLimit idle connections are kept. getCacheSize() is the number of connections
+ * handed out and not yet closed. The min limit and the cache scheme are kept, not used.
  */
 package oracle.jdbc.pool;
 
