@@ -19,6 +19,24 @@ public class WrapBeanClassLoader extends ClassLoader {
 
 	public AIClassPool pool = new AIClassPool();
 
+	public WrapBeanClassLoader() {
+		super(WrapBeanClassLoader.class.getClassLoader());
+	}
+
+	/**
+	 * 生成并定义包装类
+	 */
+	protected Class findClass(String name) throws ClassNotFoundException {
+		if (!isCanLoad(name))
+			throw new ClassNotFoundException(name);
+		try {
+			byte[] b = getClassByte(name);
+			return defineClass(name, b, 0, b.length);
+		} catch (Exception ex) {
+			throw new ClassNotFoundException(name, ex);
+		}
+	}
+
 	/**
 	 * 判断是否可以加载该类
 	 */

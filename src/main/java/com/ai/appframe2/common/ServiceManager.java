@@ -16,11 +16,23 @@ public class ServiceManager {
 
     private static final ThreadLocal SESSION = new ThreadLocal();
 
+    private static final DataStore DATA_STORE = new com.ai.appframe2.bo.DataStoreImpl();
+
     private static DataSourceFactory dbSrcManager = null;
 
     /** The named caches of the application: the same object as SessionManager.getCacheManager(). */
     public static CacheManager getCacheManager() {
         return SessionManager.getCacheManager();
+    }
+
+    /** The BO types: the same object as SessionManager.getObjectTypeFactory(). */
+    public static ObjectTypeFactory getObjectTypeFactory() {
+        return SessionManager.getObjectTypeFactory();
+    }
+
+    /** Reads and saves the rows of BO types over a connection. */
+    public static DataStore getDataStore() {
+        return DATA_STORE;
     }
 
     /** The service session (transactions and connections) of the current thread. */

@@ -44,6 +44,8 @@ public class SessionManager {
 
     private static final ThreadLocal LOCALE = new ThreadLocal();
 
+    private static final RemoteDataStore REMOTE_DATA_STORE = new com.ai.appframe2.bo.RemoteDataStoreImpl();
+
     private static final ThreadLocal USER = new ThreadLocal();
 
     /** The user of the current thread (the web request or the service call); null when none is set. */
@@ -66,5 +68,15 @@ public class SessionManager {
 
     public static CacheManager getCacheManager() {
         return CACHE_MANAGER;
+    }
+
+    /** The BO types: the same object as ServiceManager.getObjectTypeFactory(). */
+    public static ObjectTypeFactory getObjectTypeFactory() {
+        return com.ai.appframe2.bo.ObjectTypeFactoryImpl.getInstance();
+    }
+
+    /** Reads the rows of BO types, each call over its own connection. */
+    public static RemoteDataStore getRemoteDataStore() {
+        return REMOTE_DATA_STORE;
     }
 }

@@ -1,5 +1,6 @@
 package com.ai.appframe2.complex.mbean;
 
+import com.ai.appframe2.complex.mbean.standard.datasource.DataSourceMonitor;
 import com.ai.appframe2.complex.mbean.standard.datasource.UnclosedNewConneMonitor;
 import com.ai.appframe2.jmx.MBeanManager;
 
@@ -8,6 +9,8 @@ import com.ai.appframe2.jmx.MBeanManager;
  */
 public final class MBeanRegistryFactory {
     public static final String UNCLOSED_NEW_CONN_MONITOR = "Appframe:name=UnclosedNewConneMonitor";
+
+    public static final String DATA_SOURCE_MONITOR = "Appframe:name=DataSourceMonitor";
 
     private static boolean registered = false;
 
@@ -19,6 +22,7 @@ public final class MBeanRegistryFactory {
             return;
         }
         MBeanManager.registerMBean(UNCLOSED_NEW_CONN_MONITOR, new UnclosedNewConneMonitor());
+        MBeanManager.registerMBean(DATA_SOURCE_MONITOR, new DataSourceMonitor());
         registered = true;
     }
 }
