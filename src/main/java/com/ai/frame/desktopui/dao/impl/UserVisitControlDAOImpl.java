@@ -47,13 +47,13 @@ public class UserVisitControlDAOImpl implements IUserVisitControlDAO {
     public ISysUserRecentFuncValue[] getUserRecentFuncValues(long operatorId,
             long domainId, long menu_number) throws Exception {
         String sql = "USER_ID= :user_id " +
-                " and DOMAIN_ID= :domain_id AND ROWNUM<=" +
-                " :menu_number ORDER BY STATE_DATE DESC ";
+                " and DOMAIN_ID= :domain_id" +
+                " ORDER BY STATE_DATE DESC ";
         HashMap parms = new HashMap();
         parms.put("user_id",new Long(operatorId));
         parms.put("domain_id",new Long(domainId));
         parms.put("menu_number",new Long(menu_number));
-        return SysUserRecentFuncEngine.getBeans(sql, parms);
+        return SysUserRecentFuncEngine.getBeans(null, sql, parms, 1, (int) menu_number, false);
     }
 
     /**

@@ -66,7 +66,6 @@ public class UserVisitControlImpl implements IUserVisitControl {
 	 */
 	public ISysUserRecentFuncValue[] getUserRecentFuncValues(UserInfoInterface userInfo, long domainId, long operatorId,long menu_number) throws Exception{
 		try {
-			ServiceManager.getSession().startTransaction();
 			IUserVisitControlDAO dao = (IUserVisitControlDAO)ServiceFactory.getService(IUserVisitControlDAO.class);
 			ISysUserRecentFuncValue[] values = dao.getUserRecentFuncValues(operatorId, domainId,menu_number);
 			return values;
