@@ -4,12 +4,16 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.servlet.http.HttpServletRequest;
+
 import com.ai.appframe2.privilege.UserInfoInterface;
 
 /**
  * The web side context of appframe2: the caches, and what is bound to the current request.
  */
 public class SessionManager {
+    private static final GenFieldTypeSetFactory SET_FACTORY = new com.ai.appframe2.set.GenFieldTypeSetFactoryImpl();
+
     private static final Map CACHES = new ConcurrentHashMap();
 
     private static final CacheManager CACHE_MANAGER = new CacheManager() {
@@ -48,6 +52,17 @@ public class SessionManager {
 
     private static final ThreadLocal USER = new ThreadLocal();
 
+    private static final ThreadLocal REQUEST = new ThreadLocal();
+
+    /** The web request the current thread serves; null when none is set. */
+    public static HttpServletRequest getRequest() {
+        return (HttpServletRequest) REQUEST.get();
+    }
+
+    public static void setRequest(HttpServletRequest request) {
+        REQUEST.set(request);
+    }
+
     /** The user of the current thread (the web request or the service call); null when none is set. */
     public static UserInfoInterface getUser() {
         return (UserInfoInterface) USER.get();
@@ -55,6 +70,11 @@ public class SessionManager {
 
     public static void setUser(UserInfoInterface user) {
         USER.set(user);
+    }
+
+    /** The user of the current thread, as getUser(), for the logs (service log) that must not log again. */
+    public static UserInfoInterface __getUserWithOutLog() {
+        return (UserInfoInterface) USER.get();
     }
 
     /** The locale of the current request; null when none is set. */
@@ -78,5 +98,15 @@ public class SessionManager {
     /** Reads the rows of BO types, each call over its own connection. */
     public static RemoteDataStore getRemoteDataStore() {
         return REMOTE_DATA_STORE;
+    }
+
+    /** The renderers of the rows of field-type sets (set.GenFieldTypeSetFactoryImpl). */
+    public static GenFieldTypeSetFactory getSetFactory() {
+        return SET_FACTORY;
+    }
+
+    /** The list data sources (.ds): listdatasource.UIDataSourceFactory. */
+    public static ListDataSourceFactory getListSrcFactory() {
+        return com.ai.appframe2.listdatasource.UIDataSourceFactory.getInstance();
     }
 }

@@ -9,6 +9,8 @@ import com.ai.appframe2.util.locale.AppframeLocaleFactory;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -154,7 +156,12 @@ public class ModuleFactory
 	 */
 	public static ModuleDefine[] getModuleDefines(String moduleId)
 	{
-		return (ModuleDefine[]) m_modules.get(moduleId);
+		List result = new ArrayList();
+		for (Iterator it = m_modules.values().iterator(); it.hasNext();) {
+			ModuleDefine define = (ModuleDefine) it.next();
+			if (moduleId.equals(define.getId())) result.add(define);
+		}
+		return (ModuleDefine[]) result.toArray(new ModuleDefine[0]);
 	}
 
 	/**

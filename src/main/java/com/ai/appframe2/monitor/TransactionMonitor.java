@@ -1,5 +1,6 @@
 package com.ai.appframe2.monitor;
 
+import com.ai.appframe2.complex.mbean.standard.sql.SQLMonitor;
 import com.ai.appframe2.monitor.poster.MonitorDataDealCenter;
 
 /**
@@ -8,5 +9,6 @@ import com.ai.appframe2.monitor.poster.MonitorDataDealCenter;
 public class TransactionMonitor {
     public static void monitorSQL(String sql, long startTime, long endTime) {
         MonitorDataDealCenter.sqlMonitor(sql, startTime, endTime, null, 0);
+        SQLMonitor.count(sql, startTime, endTime);
     }
 }

@@ -1,6 +1,7 @@
 package com.ai.appframe2.service;
 
 import com.ai.appframe2.complex.mbean.MBeanRegistryFactory;
+import com.ai.appframe2.complex.service.impl.DefaultServerServiceInvokeImpl;
 import com.ai.appframe2.complex.service.interfaces.IServiceInvoke;
 import com.ai.appframe2.complex.util.MiscHelper;
 import com.ai.appframe2.complex.xml.XMLHelper;
@@ -76,20 +77,17 @@ final public class ServiceFactory
 				.getResource("com.ai.appframe2.service.ServiceFactory.not_support"));
 	}
 	public static String[] getSeviceIds(String likeName) {
-		throw new RuntimeException(AppframeLocaleFactory
-				.getResource("com.ai.appframe2.service.ServiceFactory.not_support"));
+		return getServiceFactoryInterface().getSeviceIds(likeName);
 	}
 	public static ServiceFactoryInterface getServiceFactoryInterface() {
-		throw new RuntimeException(AppframeLocaleFactory
-				.getResource("com.ai.appframe2.service.ServiceFactory.not_support"));
+		return DefaultServerServiceInvokeImpl.getFactory();
 	}
 	public static Object[] getServiceOnAllService(String serviceId) {
 		throw new RuntimeException(AppframeLocaleFactory
 				.getResource("com.ai.appframe2.service.ServiceFactory.not_support"));
 	}
-	public static void addModule(String fileName) {
-		throw new RuntimeException(AppframeLocaleFactory
-				.getResource("com.ai.appframe2.service.ServiceFactory.not_support"));
+	public static void addModule(String fileName) throws Exception {
+		getServiceFactoryInterface().addModule(fileName);
 	}
 	public static void removeAllModule() {
 		throw new RuntimeException(AppframeLocaleFactory

@@ -599,6 +599,11 @@ public class ServiceFactoryNewImpl implements ServiceFactoryInterface {
 		return m_serviceConfig.getWebContexts(name);
 	}
 
+	/** The runtime configuration of the services: its web contexts can be changed while the server runs. */
+	public ServiceConfigRuntime getServiceConfig() {
+		return m_serviceConfig;
+	}
+
 	public Object[] getServiceOnAllService(String serviceId) {
 
 		ServicItemDefine define = m_serviceConfig.getServiceDefine(serviceId);

@@ -781,9 +781,9 @@ public class FieldTypeSetDBImpl implements FieldTypeSetDB
             Outputter outP = new Outputter("  ", "UTF-8");
             System.out.println("this.m_fileName=" + this.m_fileName);
 
-            if (this.m_fileName.lastIndexOf("\\") != -1)
+            if (this.m_fileName.lastIndexOf(File.separator) != -1)
             {
-                String tmpPath = this.m_fileName.substring(0, this.m_fileName.lastIndexOf("\\"));
+                String tmpPath = this.m_fileName.substring(0, this.m_fileName.lastIndexOf(File.separator));
                 System.out.println("tmpPath=" + tmpPath);
 
                 File tmpFile = new File(tmpPath);

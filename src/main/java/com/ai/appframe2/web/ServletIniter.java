@@ -1,6 +1,10 @@
 package com.ai.appframe2.web;
 
 import com.ai.appframe2.common.SessionManager;
+import com.ai.appframe2.complex.Startup;
+import com.ai.appframe2.complex.datasource.DataSourceFactory;
+import com.ai.appframe2.complex.mbean.MBeanRegistryFactory;
+import com.ai.appframe2.module.ModuleFactory;
 import com.ai.appframe2.util.ResourceUtil;
 import com.ai.appframe2.util.locale.AppframeLocaleFactory;
 import com.ai.appframe2.util.resource.ClasspathResourceLoading;
@@ -103,6 +107,11 @@ public class ServletIniter extends HttpServlet {
         }
         try {
             SessionManager.getCacheManager().put("JS","JSFile",ResourceUtil.loadPropertiesConfigurationFromClassPath("com/ai/appframe2/web/JSConfig.properties"));
+            // the start of the server: data sources, MBeans, modules, startup hooks
+            DataSourceFactory.getDataSource().start();
+            MBeanRegistryFactory.registry();
+            ModuleFactory.initail();
+            Startup.startup();
             if (log.isInfoEnabled()) {
                 log.info(AppframeLocaleFactory.getResource(
                          "com.ai.appframe2.web.ServletIniter.init_success"));

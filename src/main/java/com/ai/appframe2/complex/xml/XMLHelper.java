@@ -14,6 +14,7 @@ import org.apache.commons.logging.LogFactory;
  * <pre>
  * &lt;defaults&gt;
  *   &lt;proxy&gt;&lt;clazz name="...IServiceInvoke implementation"/&gt;&lt;/proxy&gt;
+ *   &lt;startup&gt;&lt;clazz name="...IStartup implementation"/&gt;...&lt;/startup&gt;
  * &lt;/defaults&gt;
  * </pre>
  */

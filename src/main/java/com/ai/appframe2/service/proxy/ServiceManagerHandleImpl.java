@@ -1,6 +1,7 @@
 package com.ai.appframe2.service.proxy;
 
 import com.ai.appframe2.common.DataType;
+import com.ai.appframe2.complex.mbean.standard.sv.SVMethodMonitor;
 import com.ai.appframe2.monitor.CallInfo;
 import com.ai.appframe2.monitor.CallManager;
 import com.ai.appframe2.monitor.MethodMonitor;
@@ -53,6 +54,7 @@ public class ServiceManagerHandleImpl implements ServiceManagerHandle {
 	}
 	public void handleBefore(CallInfo statement,BaseProxy obj,Method method,Object[] args,long runTime) {
 		MethodMonitor.handleBefore(CallManager.getClientInfo(), statement, null, DataType.getClassName(method.getReturnType()), args, runTime);
+		SVMethodMonitor.begin(method.getDeclaringClass().getName(), method.getName(), runTime);
 		Object tmp = listenerMap.get(method);
 		if(tmp != null){
 			List listenList = (List)tmp;
@@ -65,6 +67,7 @@ public class ServiceManagerHandleImpl implements ServiceManagerHandle {
 	public void handleAfter(CallInfo statement,BaseProxy obj,Method method,Object[] args,Object returnObj,
 			Throwable exception,long runTime,long finishTime) {
 		MethodMonitor.handleAfter(CallManager.getClientInfo(), statement, null, DataType.getClassName(method.getReturnType()), args, returnObj, exception, runTime, finishTime);
+		SVMethodMonitor.end(method.getDeclaringClass().getName(), method.getName(), obj, args, exception == null, runTime, finishTime);
 		Object tmp = listenerMap.get(method);
 		if(tmp != null){
 			List listenList = (List)tmp;

@@ -68,7 +68,7 @@ public class ServiceServletClient {
 
 		}catch(Exception e){
 			log.error(AppframeLocaleFactory.getResource(
-				"com.ai.appframe2.queue.QueueModuleInitial.queue_save_error",
+				"com.ai.appframe2.service.proxy.ServiceServletClient.remote_error",
 				new String[]{define.getClassName(), contextName}), e);
 			if(e instanceof RuntimeException){
 				throw (RuntimeException)e;

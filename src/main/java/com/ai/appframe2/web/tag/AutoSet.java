@@ -195,7 +195,7 @@ public class AutoSet
         StringBuffer buffer = writer.getBuffer();
 
         ROOTINFO root = new ROOTINFO();
-        root._setEncoding("GB2312");
+        root._setEncoding(CharsetFactory.getDefaultCharset());
 
         FieldTypeSet fs = new FieldTypeSet();
         root.setFieldTypeSet(fs);

@@ -34,8 +34,8 @@ public class DefaultServerServiceInvokeImpl implements IServiceInvoke {
     public DefaultServerServiceInvokeImpl() {
     }
 
-    /** The definitions of ai-service-config.xml, read on first use. */
-    private static synchronized ServiceFactoryNewImpl getFactory() {
+    /** The definitions of ai-service-config.xml (and of the modules' service files), read on first use. */
+    public static synchronized ServiceFactoryNewImpl getFactory() {
         if (factory == null) {
             factory = new ServiceFactoryNewImpl();
         }

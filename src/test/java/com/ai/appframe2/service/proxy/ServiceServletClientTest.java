@@ -1,0 +1,92 @@
+package com.ai.appframe2.service.proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.ai.appframe2.common.ServiceManager;
+import com.ai.appframe2.service.ServiceConfigDefine;
+import com.ai.appframe2.service.ServiceFactory;
+import com.ai.appframe2.service.ServiceFactoryNewImpl;
+import com.ai.appframe2.test.WebAppServer;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Remote calls from ServiceServletClient to the ServiceServlet of the running web app, at the web context of
+ * ai-service-config.xml (test service com.ai.appframe2.service.demo.AccountSV).
+ */
+public class ServiceServletClientTest {
+    private static final String ACCOUNT = "com.ai.appframe2.service.demo.AccountSV";
+
+    @BeforeClass
+    public static void pointTheWebContextAtTheTestServer() throws Exception {
+        WebAppServer.start();
+        // the configured web context names this machine at the port of mvn jetty:run; the test server's port is free
+        ServiceConfigDefine.WebContext web = ((ServiceFactoryNewImpl) ServiceFactory.getServiceFactoryInterface())
+                .getServiceConfig().getWebContexts()[0];
+        web.clear();
+        web.add(WebAppServer.url(""), "true");
+        Connection conn = ServiceManager.getSession().getConnection();
+        try {
+            conn.createStatement().execute(
+                    "create table if not exists DEMO_ACCOUNT(NAME varchar(40), AMOUNT number(12))");
+        } finally {
+            conn.close();
+        }
+    }
+
+    @Test
+    public void remoteCallReturnsTheResult() throws Exception {
+        Object result = ServiceServletClient.execute(ACCOUNT, "count", null, new String[] {"java.lang.String"},
+                new Object[] {"remote.count"});
+        assertEquals(new Long(0), result);
+    }
+
+    @Test
+    public void remoteExceptionComesBack() throws Exception {
+        try {
+            ServiceServletClient.execute(ACCOUNT, "save", null, new String[] {"java.lang.String", "long"},
+                    new Object[] {"remote.fail", new Long(-1)});
+            fail();
+        } catch (RuntimeException ex) {
+            assertEquals("negative amount: remote.fail", ex.getCause().getMessage());
+        }
+    }
+
+    @Test
+    public void unreachableServerIsLoggedAsARemoteCallError() throws Exception {
+        final List lines = new ArrayList();
+        AppenderSkeleton appender = new AppenderSkeleton() {
+            protected void append(LoggingEvent event) {
+                lines.add(event.getRenderedMessage());
+            }
+
+            public void close() {
+            }
+
+            public boolean requiresLayout() {
+                return false;
+            }
+        };
+        Logger.getLogger(ServiceServletClient.class).addAppender(appender);
+        try {
+            ServiceServletClient.execute(ACCOUNT, "count", "http://127.0.0.1:1", new String[] {"java.lang.String"},
+                    new Object[] {"x"});
+            fail();
+        } catch (RuntimeException ex) {
+            assertTrue(lines.toString(), lines.contains("Remote call error: "
+                    + "com.ai.appframe2.service.demo.impl.DemoAccountSVImpl, http://127.0.0.1:1/ServiceServlet"));
+        } finally {
+            Logger.getLogger(ServiceServletClient.class).removeAppender(appender);
+        }
+    }
+}
