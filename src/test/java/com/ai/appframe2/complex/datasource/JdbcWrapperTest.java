@@ -10,18 +10,16 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import com.ai.appframe2.common.ServiceManager;
 import com.ai.appframe2.complex.trace.TraceFactory;
+import com.ai.appframe2.test.LogLines;
 
 /**
  * The read-only, logic and trace wrappers over a connection of the data source "base" (H2).
@@ -83,19 +81,8 @@ public class JdbcWrapperTest {
 
     @Test
     public void tracedStatementsAreReportedWithSqlAndParameters() throws Exception {
-        final List messages = new ArrayList();
-        AppenderSkeleton appender = new AppenderSkeleton() {
-            protected void append(LoggingEvent event) {
-                messages.add(event.getRenderedMessage());
-            }
-
-            public void close() {
-            }
-
-            public boolean requiresLayout() {
-                return false;
-            }
-        };
+        LogLines appender = new LogLines();
+        List messages = appender.lines;
         Logger.getLogger(TraceFactory.class).addAppender(appender);
         try {
             String sql = "select NAME from WRAPPER_TEST where ID = ? and NAME = ?";

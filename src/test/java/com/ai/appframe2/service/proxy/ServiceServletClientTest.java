@@ -8,15 +8,13 @@ import com.ai.appframe2.common.ServiceManager;
 import com.ai.appframe2.service.ServiceConfigDefine;
 import com.ai.appframe2.service.ServiceFactory;
 import com.ai.appframe2.service.ServiceFactoryNewImpl;
+import com.ai.appframe2.test.LogLines;
 import com.ai.appframe2.test.WebAppServer;
 
 import java.sql.Connection;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -64,19 +62,8 @@ public class ServiceServletClientTest {
 
     @Test
     public void unreachableServerIsLoggedAsARemoteCallError() throws Exception {
-        final List lines = new ArrayList();
-        AppenderSkeleton appender = new AppenderSkeleton() {
-            protected void append(LoggingEvent event) {
-                lines.add(event.getRenderedMessage());
-            }
-
-            public void close() {
-            }
-
-            public boolean requiresLayout() {
-                return false;
-            }
-        };
+        LogLines appender = new LogLines();
+        List lines = appender.lines;
         Logger.getLogger(ServiceServletClient.class).addAppender(appender);
         try {
             ServiceServletClient.execute(ACCOUNT, "count", "http://127.0.0.1:1", new String[] {"java.lang.String"},

@@ -14,6 +14,7 @@ import com.ai.appframe2.complex.mbean.standard.sv.log.AppframeSrvLogImpl;
 import com.ai.appframe2.privilege.UserInfoInterface;
 import com.ai.appframe2.service.ServiceFactory;
 import com.ai.appframe2.service.demo.interfaces.IDemoAccountSV;
+import com.ai.appframe2.test.LogLines;
 
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
@@ -21,7 +22,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -30,9 +30,7 @@ import java.util.Map;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
-import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -102,19 +100,8 @@ public class StandardMBeansTest {
 
     @Test
     public void serviceMethodMonitorCountsAndLogsEachCall() throws Exception {
-        final List lines = new ArrayList();
-        AppenderSkeleton appender = new AppenderSkeleton() {
-            protected void append(LoggingEvent event) {
-                lines.add(event.getRenderedMessage());
-            }
-
-            public void close() {
-            }
-
-            public boolean requiresLayout() {
-                return false;
-            }
-        };
+        LogLines appender = new LogLines();
+        List lines = appender.lines;
         // the log is on for the servers named in SRVLOG_IMPL_CLASS_CONFIG; this JVM has no server name
         Field enable = AppframeSrvLogImpl.class.getDeclaredField("IS_SRV_LOG_ENABLE");
         enable.setAccessible(true);
