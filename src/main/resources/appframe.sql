@@ -94,3 +94,37 @@ MERGE INTO SYS_USER_RECENT_FUNC (USER_ID, DOMAIN_ID, MENU_ID, MENU_NAME, URL_ADD
   KEY (USER_ID, DOMAIN_ID, MENU_ID) VALUES (1, 1, 104, 'Logs', '/frame/log.jsp', TIMESTAMP '2024-05-04 09:00:00');
 MERGE INTO SYS_USER_RECENT_FUNC (USER_ID, DOMAIN_ID, MENU_ID, MENU_NAME, URL_ADDR, STATE_DATE)
   KEY (USER_ID, DOMAIN_ID, MENU_ID) VALUES (1, 1, 105, 'Password', '/frame/password.jsp', TIMESTAMP '2024-05-02 09:00:00');
+
+-- [J] Queues: the schedule servers of each task type (QueueManager registers one row per started queue and
+-- refreshes LAST_MODIFY_DATE every minute; rows older than 180 seconds are removed as dead) and the task
+-- partitions of each task type (one row per partition, TASK_ID is the partition id; the partitions are
+-- assigned round-robin to the live servers: CURRENT_SERVER holds it, REQUEST_SERVER asks for it).
+-- The rows of QUEUE_SCHEDULE_LIST come with the application's task types: none are shipped.
+CREATE TABLE IF NOT EXISTS QUEUE_SCHEDULE_SERVER (
+  SERVER_ID VARCHAR2(100) NOT NULL PRIMARY KEY,
+  SERVER_IP VARCHAR2(40),
+  TASK_TYPE VARCHAR2(100) NOT NULL,
+  THREAD_NUM NUMBER(6),
+  CREATE_DATE TIMESTAMP,
+  LAST_MODIFY_DATE DATE
+);
+CREATE TABLE IF NOT EXISTS QUEUE_SCHEDULE_LIST (
+  TASK_ID VARCHAR2(100) NOT NULL,
+  TASK_TYPE VARCHAR2(100) NOT NULL,
+  "CURRENT_SERVER" VARCHAR2(100),
+  REQUEST_SERVER VARCHAR2(100),
+  PRIMARY KEY (TASK_TYPE, TASK_ID)
+);
+
+-- [K] Web core: the URL access control of LoginFilter. The URLs under control are the VIEWNAMEs of SYS_FUNCTION
+-- (complex.cache.impl.SecAllAccessCacheImpl); a staff member may use those of the functions granted to it here
+-- (complex.secframe.access.SecAccessFactory). Sample rows: staff 1 may use every function but 105 (Password).
+CREATE TABLE IF NOT EXISTS SYS_STAFF_FUNCTION (
+  STAFF_ID NUMBER(12) NOT NULL,
+  FUNC_ID NUMBER(12) NOT NULL,
+  PRIMARY KEY (STAFF_ID, FUNC_ID)
+);
+MERGE INTO SYS_STAFF_FUNCTION (STAFF_ID, FUNC_ID) KEY (STAFF_ID, FUNC_ID) VALUES (1, 101);
+MERGE INTO SYS_STAFF_FUNCTION (STAFF_ID, FUNC_ID) KEY (STAFF_ID, FUNC_ID) VALUES (1, 102);
+MERGE INTO SYS_STAFF_FUNCTION (STAFF_ID, FUNC_ID) KEY (STAFF_ID, FUNC_ID) VALUES (1, 103);
+MERGE INTO SYS_STAFF_FUNCTION (STAFF_ID, FUNC_ID) KEY (STAFF_ID, FUNC_ID) VALUES (1, 104);

@@ -54,6 +54,17 @@ public class SessionManager {
 
     private static final ThreadLocal REQUEST = new ThreadLocal();
 
+    private static final ThreadLocal CONTEXT_NAME = new ThreadLocal();
+
+    /** The context path of the web request the current thread serves (set by LoginFilter); null when none is set. */
+    public static String getContextName() {
+        return (String) CONTEXT_NAME.get();
+    }
+
+    public static void setContextName(String contextName) {
+        CONTEXT_NAME.set(contextName);
+    }
+
     /** The web request the current thread serves; null when none is set. */
     public static HttpServletRequest getRequest() {
         return (HttpServletRequest) REQUEST.get();

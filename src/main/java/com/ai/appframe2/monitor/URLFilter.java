@@ -58,6 +58,8 @@ public class URLFilter implements Filter {
             }
             recordServletInfo(request, response, chain, requestURI);
             chain.doFilter(request, response);
+        } catch (IOException | ServletException | RuntimeException e) {
+            throw e; // the page's own failure goes on to the container
         } catch (Exception e) {
             log.error(AppframeLocaleFactory.getResource("com.ai.appframe2.monitor.URLFilter.read_monitor_error"), e);
         } finally {

@@ -28,6 +28,7 @@ public class WebJSServlet extends HttpServlet {
         try {
             String body = HttpUtil.getStringFromBufferedReader(req);
             String[] logs = body.split("@@");
+            com.ai.appframe2.web.log.ClientLogFactory.logClientInfo(logs, req, resp);
             if (logs == null && logs.length == 0) {
                 return;
             }

@@ -7,4 +7,9 @@ public class LoginException extends Exception {
     public LoginException(String msg) {
         super(msg);
     }
+
+    /** The reason told to the user. */
+    public String getErrorInfo() {
+        return getMessage();
+    }
 }

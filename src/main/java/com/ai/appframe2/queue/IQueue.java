@@ -51,6 +51,8 @@ public interface IQueue
 	 * @return
 	 */
 	public String getDistrictId();
+	public void setCenterId(String centerId);
+	public void setDistrictId(String districtId);
 	
 	/**
 	 * return  WHETHER THIS TASK IS ALIVE

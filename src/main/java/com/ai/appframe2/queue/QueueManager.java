@@ -90,7 +90,7 @@ public class QueueManager
     private String SQL_DELETE = "  DELETE FROM QUEUE_SCHEDULE_SERVER  "+ 
     						" WHERE TASK_TYPE = ? "+ 
     						"AND SERVER_ID <> ? "+ 
-    						"   AND (SYSDATE - LAST_MODIFY_DATE) >  ";
+    						"   AND LAST_MODIFY_DATE < SYSDATE - ";
     private String SQL_UPDATE = " UPDATE QUEUE_SCHEDULE_SERVER SET LAST_MODIFY_DATE =  SYSDATE WHERE SERVER_ID = ? ";
     private String SQL_INSERT_DB2 = "insert into QUEUE_SCHEDULE_SERVER(SERVER_ID,SERVER_IP,TASK_TYPE,THREAD_NUM,CREATE_DATE,LAST_MODIFY_DATE)"+
 						"VALUES(?,?,?,?,?,CURRENT TIMESTAMP)";

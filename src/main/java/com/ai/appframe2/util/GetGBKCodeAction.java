@@ -4,8 +4,11 @@ import com.ai.appframe2.web.HttpUtil;
 import com.ai.appframe2.web.action.BaseAction;
 
 import java.io.PrintWriter;
+import java.nio.charset.Charset;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -482,6 +485,36 @@ public class GetGBKCodeAction extends BaseAction
         py_code_map.put("zui", "55276");
         py_code_map.put("zun", "55280");
         py_code_map.put("zuo", "55282");
+    }
+    
+    /**
+     * 初始化gbkhzpy map：GB2312一级汉字（码值45217..55289，低字节0xA1..0xFE）按拼音排序，
+     * 所以每个汉字的拼音是py_code_map中码值不大于该汉字码值的最后一个音节
+     */
+    private static void initialGBKHZPY()
+    {
+        if (py_code_map == null)
+        {
+            py_code_map = new HashMap();
+            initialGB2312PYCode();
+        }
+        TreeMap code_py_map = new TreeMap();
+        for (Iterator it = py_code_map.entrySet().iterator(); it.hasNext();)
+        {
+            Map.Entry entry = (Map.Entry) it.next();
+            code_py_map.put(Integer.valueOf((String) entry.getValue()), entry.getKey());
+        }
+        Charset gb2312 = Charset.forName("GB2312");
+        for (int code = 45217; code <= 55289; code++)
+        {
+            int low = code & 0xFF;
+            if (low < 0xA1 || low > 0xFE)
+            {
+                continue;
+            }
+            String hz = new String(new byte[] {(byte) (code >> 8), (byte) low}, gb2312);
+            gbkhz_py_map.put(hz, code_py_map.floorEntry(Integer.valueOf(code)).getValue());
+        }
     }
     
     /**

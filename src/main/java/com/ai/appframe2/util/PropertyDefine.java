@@ -5,6 +5,7 @@ import java.lang.reflect.Method;
 import org.dom4j.Element;
 
 import com.ai.appframe2.common.DataType;
+import com.ai.appframe2.service.ServiceFactory;
 
 /**
  * A property set on an object that the configuration creates: its name, data type, value, and the id of the
@@ -56,7 +57,10 @@ public class PropertyDefine {
         return e;
     }
 
-    /** Calls set<Name> on the target for each property, with the value in the setter's type. */
+    /**
+     * Calls set<Name> on the target for each property, with the value in the setter's type, or with the service
+     * of id ref (ServiceFactory) when the property has a ref.
+     */
     public static void setProperties(Object target, PropertyDefine[] properties) throws Exception {
         for (int i = 0; i < properties.length; i++) {
             String methodName = "set" + properties[i].getName().substring(0, 1).toUpperCase()
@@ -65,7 +69,10 @@ public class PropertyDefine {
             for (int k = 0; k < methods.length; k++) {
                 if (methods[k].getName().equals(methodName) && methods[k].getParameterTypes().length == 1) {
                     Class type = methods[k].getParameterTypes()[0];
-                    methods[k].invoke(target, new Object[] {DataType.transfer(properties[i].getValue(), type.getName())});
+                    String ref = properties[i].getRef();
+                    Object value = ref == null || ref.trim().length() == 0
+                            ? DataType.transfer(properties[i].getValue(), type.getName()) : ServiceFactory.getService(ref);
+                    methods[k].invoke(target, new Object[] {value});
                     break;
                 }
             }

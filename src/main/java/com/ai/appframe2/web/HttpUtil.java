@@ -1,13 +1,26 @@
 package com.ai.appframe2.web;
 
+import com.ai.appframe2.bo.DataContainer;
+import com.ai.appframe2.common.DataContainerInterface;
+import com.ai.appframe2.common.DataType;
+import com.ai.appframe2.common.ObjectType;
 import com.ai.appframe2.common.SessionManager;
 import com.ai.appframe2.set.FieldTypeSetDB;
 import com.ai.appframe2.util.charset.CharsetFactory;
+import com.ai.appframe2.web.RowSetXml.Col;
+import com.ai.appframe2.web.RowSetXml.RootInfo;
+import com.ai.appframe2.web.RowSetXml.Row;
+import com.ai.appframe2.web.RowSetXml.RowSet;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.lang.reflect.Array;
 
+import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 /**
  * Helpers of the web side: the XML replies, the request body and the sets built in code per session.
@@ -27,6 +40,84 @@ public class HttpUtil {
     /** The XML declaration of a reply, naming the configured charset. */
     public static String getXmlDeclare() {
         return "<?xml version=\"1.0\" encoding=\"" + CharsetFactory.getDefaultCharset() + "\"?>";
+    }
+
+    /**
+     * A parameter of a request; null when it is absent. The container decodes the parameters in the configured
+     * charset (CHARSET of AIConfig.xml, UTF-8), so the value needs no further decoding.
+     */
+    public static String getParameter(ServletRequest request, String name) {
+        return request.getParameter(name);
+    }
+
+    /** Answers a message: the XML of a CustomProperty with FLAG SUCCESS and the MESSAGE. */
+    public static void showInfo(HttpServletResponse response, String msg) throws Exception {
+        showMessage(response, "SUCCESS", msg);
+    }
+
+    /** Answers an error: the XML of a CustomProperty with FLAG ERROR_USER and the MESSAGE. */
+    public static void showError(HttpServletResponse response, String msg) throws Exception {
+        showMessage(response, "ERROR_USER", msg);
+    }
+
+    private static void showMessage(HttpServletResponse response, String flag, String msg) throws Exception {
+        CustomProperty property = CustomProperty.getInstance();
+        property.set("FLAG", flag);
+        property.set("MESSAGE", msg);
+        response.setContentType(getXmlContentType());
+        PrintWriter writer = response.getWriter();
+        writer.print(getXmlDeclare());
+        writer.print(property.toXmlString());
+    }
+
+    /**
+     * Reads the rows posted as RowSet XML (RootInfo/RowSet/Row/Col, as GenFieldTypeSet writes them): one
+     * DataContainerList per RowSet; each Row gives one bean of each class in beanClasses, filled from its Cols
+     * (ID the value, OldID the value read before). A Row with Sts N or NN is new, D is deleted, others were read.
+     */
+    public static DataContainerList[] getDataContainerLists(InputStream in, Class[] beanClasses) throws Exception {
+        RootInfo root = RootInfo.unmarshal(in);
+        RowSet[] rowSets = root.getRowSet();
+        DataContainerList[] lists = new DataContainerList[rowSets.length];
+        for (int i = 0; i < rowSets.length; i++) {
+            Row[] rows = rowSets[i].getRow();
+            DataContainerInterface[][] cols = new DataContainerInterface[beanClasses.length][];
+            for (int c = 0; c < beanClasses.length; c++) {
+                cols[c] = (DataContainerInterface[]) Array.newInstance(beanClasses[c], rows.length);
+                for (int r = 0; r < rows.length; r++) {
+                    cols[c][r] = toBean(rows[r], (DataContainer) beanClasses[c].newInstance());
+                }
+            }
+            lists[i] = new DataContainerList(cols);
+        }
+        return lists;
+    }
+
+    private static DataContainer toBean(Row row, DataContainer bean) {
+        ObjectType type = bean.getObjectType();
+        String sts = row.getSts() == null ? "" : row.getSts();
+        Col[] cols = row.getCol();
+        for (int i = 0; i < cols.length; i++) {
+            String name = cols[i].getName();
+            if (type != null && !type.hasProperty(name)) {
+                continue;
+            }
+            String propertyType = type == null ? null : type.getPropertyType(name);
+            Object value = DataType.transfer(cols[i].getID(), propertyType);
+            if (sts.startsWith("N")) {
+                bean.set(name, value);
+            } else {
+                String oldId = cols[i].getOldID();
+                bean.initProperty(name, oldId == null ? value : DataType.transfer(oldId, propertyType));
+                if (oldId != null && !oldId.equals(cols[i].getID())) {
+                    bean.set(name, value);
+                }
+            }
+        }
+        if (sts.equals("D")) {
+            bean.delete();
+        }
+        return bean;
     }
 
     /** The whole body of a request as text; "" when it has none. */

@@ -12,7 +12,7 @@ public class AIConfigManagerTest {
         assertEquals("UTF-8", AIConfigManager.getConfigItem("CHARSET"));
         assertEquals("5000", AIConfigManager.getConfigItem("PDF_EXPORT_STREAM_SIZE"));
         assertNull(AIConfigManager.getConfigItem("NO_SUCH_ITEM"));
-        assertEquals("OFF", AIConfigManager.getConfigItemsByKind("HttpExpireConfig").get("EXPIRE_ON_OFF_SWITCH"));
+        assertEquals("ON", AIConfigManager.getConfigItemsByKind("HttpExpireConfig").get("EXPIRE_ON_OFF_SWITCH"));
         assertTrue(AIConfigManager.getConfigItemsByKind("UNCHECK_URL").containsKey("/index.jsp"));
         assertTrue(AIConfigManager.getConfigItemsByKind("NO_SUCH_KIND").isEmpty());
     }

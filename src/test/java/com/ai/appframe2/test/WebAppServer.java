@@ -57,8 +57,8 @@ public final class WebAppServer {
         return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + path;
     }
 
-    /** Sends a request; answers the status code, a newline and the body. */
-    public static String request(String method, String path, String body, String cookie) throws Exception {
+    /** Sends a request (not following redirects); answers the connection, to read the status, headers and body. */
+    public static HttpURLConnection open(String method, String path, String body, String cookie) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(url(path)).openConnection();
         conn.setInstanceFollowRedirects(false);
         conn.setRequestMethod(method);
@@ -67,11 +67,37 @@ public final class WebAppServer {
         }
         if (body != null) {
             conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            // an XML body is posted as XML, the rest as form fields
+            conn.setRequestProperty("Content-Type", body.startsWith("<") ? "text/xml; charset=UTF-8"
+                    : "application/x-www-form-urlencoded");
             OutputStream out = conn.getOutputStream();
             out.write(body.getBytes("UTF-8"));
             out.close();
         }
+        return conn;
+    }
+
+    /**
+     * Logs in through /login.jsp with the user code, in domain 1 (the demo UserManager takes any password and
+     * gives user ID 1); answers the session cookie to pass to request.
+     */
+    public static String login(String code) throws Exception {
+        return login(code, 1);
+    }
+
+    public static String login(String code, long domainId) throws Exception {
+        HttpURLConnection conn = open("POST", "/login.jsp", "UserName=" + code + "&PassWord=pw&DomainId=" + domainId,
+                null);
+        if (conn.getResponseCode() != 302) {
+            throw new IllegalStateException("login refused: " + conn.getResponseCode());
+        }
+        String cookie = conn.getHeaderField("Set-Cookie");
+        return cookie.substring(0, cookie.indexOf(';'));
+    }
+
+    /** Sends a request; answers the status code, a newline and the body. */
+    public static String request(String method, String path, String body, String cookie) throws Exception {
+        HttpURLConnection conn = open(method, path, body, cookie);
         int code = conn.getResponseCode();
         InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

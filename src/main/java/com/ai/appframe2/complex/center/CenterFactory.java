@@ -24,4 +24,10 @@ public class CenterFactory {
     public static boolean isSetCenterInfo() {
         return CENTER_INFO.get() != null;
     }
+
+    /** The center value of the current thread, or null. */
+    public static String getCenterValue() {
+        String[] info = (String[]) CENTER_INFO.get();
+        return info == null ? null : info[1];
+    }
 }

@@ -1,6 +1,7 @@
 package com.ai.appframe2.complex.xml;
 
 import com.ai.appframe2.common.Util;
+import com.ai.appframe2.complex.xml.cfg.caches.Caches;
 import com.ai.appframe2.complex.xml.cfg.defaults.Defaults;
 import com.ai.appframe2.util.XmlUtil;
 
@@ -8,6 +9,8 @@ import java.io.InputStream;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
 
 /**
  * The defaults of the runtime core, read once from appframe-defaults.xml on the classpath:
@@ -15,6 +18,8 @@ import org.apache.commons.logging.LogFactory;
  * &lt;defaults&gt;
  *   &lt;proxy&gt;&lt;clazz name="...IServiceInvoke implementation"/&gt;&lt;/proxy&gt;
  *   &lt;startup&gt;&lt;clazz name="...IStartup implementation"/&gt;...&lt;/startup&gt;
+ *   &lt;env .../&gt;... &lt;cluster name="..."&gt;&lt;env .../&gt;...&lt;/cluster&gt;...   (the flying client)
+ *   &lt;caches&gt;&lt;accelerate .../&gt;&lt;cache .../&gt;...&lt;/caches&gt;
  * &lt;/defaults&gt;
  * </pre>
  */
@@ -26,6 +31,7 @@ public class XMLHelper {
     private static XMLHelper instance = null;
 
     private Defaults defaults;
+    private Caches caches;
 
     private XMLHelper() throws Exception {
         InputStream in = Util.getResourceAsStream(XMLHelper.class, DEFAULTS_FILE);
@@ -33,7 +39,10 @@ public class XMLHelper {
             throw new Exception(DEFAULTS_FILE + " is not on the classpath");
         }
         try {
-            defaults = new Defaults(XmlUtil.parseXml(in));
+            Element root = XmlUtil.parseXml(in);
+            defaults = new Defaults(root);
+            Element c = root.element("caches");
+            caches = new Caches(c != null ? c : DocumentHelper.createElement("caches"));
         } finally {
             in.close();
         }
@@ -53,5 +62,10 @@ public class XMLHelper {
 
     public Defaults getDefaults() {
         return defaults;
+    }
+
+    /** The &lt;caches&gt; element (none: no acceleration). */
+    public Caches getCaches() {
+        return caches;
     }
 }

@@ -444,7 +444,7 @@ public class LoginFilter implements Filter {
                 return 1;
             }
             for (int i = 0; i < UNCHECK_URL.length; i++) {
-				if (url.indexOf(UNCHECK_URL[i]) != -1) {
+				if (StringUtils.substringBefore(url, "?").indexOf(UNCHECK_URL[i]) != -1) {
 				    return 1;
 				}
             }

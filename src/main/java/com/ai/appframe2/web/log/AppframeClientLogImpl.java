@@ -75,7 +75,7 @@ public class AppframeClientLogImpl implements IClientLog
 
                     sb.append("IP(" + ip + "),");
 
-                    sb.append("MD=(IE),");
+                    sb.append("MD(IE),");
 
                     sb.append("URL(" + control_address + "),");
 

@@ -39,22 +39,25 @@ public class UserMangerDemoImpl extends AbstractUserManagerImpl implements UserM
     {
         List list = new ArrayList();
         SysFunctionImpl bean = new SysFunctionImpl();
+        bean.setFuncId(1001);
         bean.setParentId(1);
-        bean.setDllPath("http://demo-host.example:8080/html/example/web/staff.jsp");
+        bean.setViewname("http://demo-host.example:8080/html/example/web/staff.jsp");
         bean.setName("Employee Management");
 		list.add(bean);
 		
 		bean = new SysFunctionImpl();
+        bean.setFuncId(1002);
         bean.setParentId(1);
-        bean.setDllPath("http://demo-host.example:8083/auth/servlettest");
+        bean.setViewname("http://demo-host.example:8083/auth/servlettest");
         bean.setName("servlettest");
 		list.add(bean);
 
         for (int i = 3; i < 10; i++)
         {
             bean = new SysFunctionImpl();
+            bean.setFuncId(1000 + i);
             bean.setParentId(1);
-            bean.setDllPath("http://www.sina.com");
+            bean.setViewname("http://www.sina.com");
             bean.setName("Test menu " + i);
             list.add(bean);
         }

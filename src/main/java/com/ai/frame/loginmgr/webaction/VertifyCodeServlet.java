@@ -84,13 +84,13 @@ public class VertifyCodeServlet extends HttpServlet
             encoder.encode(image);
             bs.flush();
             byte[] bytes = bs.toByteArray();
+            // 在session中保存此次生成的授权码
+            request.getSession().removeAttribute("VERTIFY_CODE_ATTR");
+            request.getSession().setAttribute("VERTIFY_CODE_ATTR", parityString);
             response.setContentLength(bytes.length);
             response.setContentType("image/jpeg");
             response.getOutputStream().write(bytes);
             bs.close();
-            // 在session中保存此次生成的授权码
-            request.getSession().removeAttribute("VERTIFY_CODE_ATTR");
-            request.getSession().setAttribute("VERTIFY_CODE_ATTR", parityString);
         }
         catch (Exception ex)
         {

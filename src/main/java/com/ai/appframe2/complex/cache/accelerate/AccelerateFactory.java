@@ -148,7 +148,7 @@ public final class AccelerateFactory
 	    		try
     			{
 	
-	    		Object realData = getDataMethod.invoke(cacheClassInstance);
+	    		Object realData = getDataMethod.invoke(cacheClassInstance); rtn = realData;
 	    		
 	    	    long start = System.currentTimeMillis();
 	    	    driver.set(socket,casId+"^"+valueKey,realData,AccelerateConfig.getExpireSeconds());
@@ -161,7 +161,7 @@ public final class AccelerateFactory
     			catch(Exception ex)
     			{
     				driver.set(socket,casId+"^"+readyKey,"0",AccelerateConfig.getExpireSeconds());
-    				throw ex;
+    				if(rtn==null) throw ex; //loaded but not stored: use the data loaded
     			}
     			
     			
@@ -203,7 +203,7 @@ public final class AccelerateFactory
        	}
        	
     	String serverName = RuntimeServerUtil.getServerName();
-    	int mod = Math.abs(serverName.hashCode())%list.size();
+    	int mod = serverName == null ? 0 : Math.abs(serverName.hashCode())%list.size();
     	
        	for(int i=0;i<list.size();i++)
        	{

@@ -1,6 +1,8 @@
 package com.ai.appframe2.monitor.poster.rule;
 
+import com.ai.appframe2.common.AIRootConfig;
 import com.ai.appframe2.module.ModuleInitial;
+import com.ai.appframe2.monitor.poster.filter.MonitorRuleFilterManager;
 import com.ai.appframe2.util.locale.AppframeLocaleFactory;
 
 import org.apache.log4j.Logger;
@@ -22,7 +24,14 @@ public class MonitorRuleInitial implements ModuleInitial
 	public void initial() {
 		try
 		{
-			configData.element("ruleconfig");
+			// <ruleconfig> names the rule file: each of its MonitorFilters is registered
+			MonitorRuleConfig config = new MonitorRuleConfig(
+					AIRootConfig.getConfigInfo(configData.elementTextTrim("ruleconfig")));
+			for (int i = 0; i < config.getMonitorfilters().length; i++) {
+				MonitorRuleFilter filter = new MonitorRuleFilter();
+				filter.setFilterConfig(config.getMonitorfilters()[i]);
+				MonitorRuleFilterManager.addMonitorRuleFilter(filter);
+			}
 		}
 		catch (Exception e)
 		{

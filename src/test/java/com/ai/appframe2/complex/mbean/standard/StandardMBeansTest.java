@@ -156,6 +156,8 @@ public class StandardMBeansTest {
 
     @Test
     public void sessionMonitorListsAndLogsOutUsers() throws Exception {
+        // only this test's user: the web tests' logins are kept in the same map
+        SessionManager.getCacheManager().getMap(AppframeSessionMonitor.LOGED_USERS).clear();
         final Map attrs = new HashMap();
         attrs.put("SERIAL_ID", "s1");
         attrs.put("CODE", "tom");

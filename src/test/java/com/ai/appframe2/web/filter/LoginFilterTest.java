@@ -1,0 +1,61 @@
+package com.ai.appframe2.web.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ai.appframe2.complex.mbean.standard.session.AppframeSessionMonitor;
+import com.ai.appframe2.test.WebAppServer;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+import org.junit.Test;
+
+/**
+ * LoginFilter on the running web app: requests without a login are sent to the logout page, a login through the
+ * login page lets them through, and a URL under access control that the user was not granted is refused.
+ */
+public class LoginFilterTest {
+    private static final String DESKTOP = "/business/com.ai.frame.desktopui.web.UserVisitControlAction"
+            + "?action=queryUserDesktopInfo";
+
+    private static boolean logedIn(String code) {
+        HashMap[] users = new AppframeSessionMonitor().fetchLogedUsers();
+        for (int i = 0; i < users.length; i++) {
+            if (code.equals(users[i].get("CODE"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void loginLetsThroughAndLogoutTurnsAway() throws Exception {
+        String notLogged = WebAppServer.get(DESKTOP);
+        assertTrue(notLogged, notLogged.startsWith("200\n") && notLogged.contains("You are not logged in."));
+        assertEquals("200\n<LOGIN_OUT>LOGINOUT</LOGIN_OUT>", WebAppServer.get(DESKTOP + "&url_source=XMLHTTP"));
+        // an unchecked page named in the query does not open the URL
+        assertTrue(WebAppServer.get(DESKTOP + "&back=/login.jsp").contains("You are not logged in."));
+        assertTrue(WebAppServer.get("/login.jsp").contains("name=\"UserName\""));
+
+        String cookie = WebAppServer.login("filter");
+        assertTrue(logedIn("filter"));
+        String desktop = WebAppServer.request("GET", DESKTOP, null, cookie);
+        assertTrue(desktop, desktop.startsWith("200\n<?xml") && desktop.contains("<RowSet"));
+
+        WebAppServer.request("GET", "/logout.jsp", null, cookie);
+        assertTrue(!logedIn("filter"));
+        assertTrue(WebAppServer.request("GET", DESKTOP, null, cookie).contains("You are not logged in."));
+    }
+
+    @Test
+    public void urlNotGrantedIsRefused() throws Exception {
+        String cookie = WebAppServer.login("granted");
+        String refused = WebAppServer.request("GET", "/frame/password.jsp", null, cookie);
+        assertTrue(refused, refused.startsWith("200\n") && refused.contains("Undo url:")
+                && refused.contains("/frame/password.jsp") && refused.contains("Record action!"));
+        assertTrue(WebAppServer.request("GET", "/frame/staff.jsp", null, cookie).startsWith("404\n"));
+        // a query with SQL words is refused before any check
+        assertEquals("200\nChar error</p>", WebAppServer.get("/index.jsp?q=" + URLEncoder.encode("1;drop table x", "UTF-8")));
+    }
+}
