@@ -128,3 +128,19 @@ MERGE INTO SYS_STAFF_FUNCTION (STAFF_ID, FUNC_ID) KEY (STAFF_ID, FUNC_ID) VALUES
 MERGE INTO SYS_STAFF_FUNCTION (STAFF_ID, FUNC_ID) KEY (STAFF_ID, FUNC_ID) VALUES (1, 102);
 MERGE INTO SYS_STAFF_FUNCTION (STAFF_ID, FUNC_ID) KEY (STAFF_ID, FUNC_ID) VALUES (1, 103);
 MERGE INTO SYS_STAFF_FUNCTION (STAFF_ID, FUNC_ID) KEY (STAFF_ID, FUNC_ID) VALUES (1, 104);
+
+-- [N] Tags: the data permissions of grids and forms (privilege.SecurityFactoryImpl, the tags' mo and operator
+-- attributes). A row grants a staff member an operator on a business object, with the condition its rows must
+-- meet and the columns it sees (SHOW_COLS) and may modify (MODIFY_COLS), comma-separated, blank for all.
+-- Sample row: staff 1 may view the desktop icons in use, without their state, and modify only their text.
+CREATE TABLE IF NOT EXISTS SYS_STAFF_PRIVILEGE (
+  STAFF_ID NUMBER(12) NOT NULL,
+  MO VARCHAR2(100) NOT NULL,
+  OPERATOR VARCHAR2(60) NOT NULL,
+  CONDITION VARCHAR2(1000),
+  SHOW_COLS VARCHAR2(1000),
+  MODIFY_COLS VARCHAR2(1000),
+  PRIMARY KEY (STAFF_ID, MO, OPERATOR)
+);
+MERGE INTO SYS_STAFF_PRIVILEGE (STAFF_ID, MO, OPERATOR, CONDITION, SHOW_COLS, MODIFY_COLS)
+  KEY (STAFF_ID, MO, OPERATOR) VALUES (1, 'DESKTOP', 'VIEW', 'STATE = 1', 'DESK_PICT_ID,FUNC_ID,DISP_TEXT', 'DISP_TEXT');

@@ -50,6 +50,8 @@ public class SessionManager {
 
     private static final RemoteDataStore REMOTE_DATA_STORE = new com.ai.appframe2.bo.RemoteDataStoreImpl();
 
+    private static final SecurityFactory SECURITY_FACTORY = new com.ai.appframe2.privilege.SecurityFactoryImpl();
+
     private static final ThreadLocal USER = new ThreadLocal();
 
     private static final ThreadLocal REQUEST = new ThreadLocal();
@@ -114,6 +116,11 @@ public class SessionManager {
     /** The renderers of the rows of field-type sets (set.GenFieldTypeSetFactoryImpl). */
     public static GenFieldTypeSetFactory getSetFactory() {
         return SET_FACTORY;
+    }
+
+    /** The data permissions of the users (privilege.SecurityFactoryImpl: table SYS_STAFF_PRIVILEGE). */
+    public static SecurityFactory getSecurityFactory() {
+        return SECURITY_FACTORY;
     }
 
     /** The list data sources (.ds): listdatasource.UIDataSourceFactory. */

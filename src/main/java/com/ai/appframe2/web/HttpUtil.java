@@ -1,18 +1,23 @@
 package com.ai.appframe2.web;
 
 import com.ai.appframe2.bo.DataContainer;
+import com.ai.appframe2.common.AIException;
 import com.ai.appframe2.common.DataContainerInterface;
 import com.ai.appframe2.common.DataType;
 import com.ai.appframe2.common.ObjectType;
 import com.ai.appframe2.common.SessionManager;
 import com.ai.appframe2.set.FieldTypeSetDB;
+import com.ai.appframe2.set.FieldTypeSetDBFactory;
 import com.ai.appframe2.util.charset.CharsetFactory;
+import com.ai.appframe2.util.locale.AppframeLocaleFactory;
 import com.ai.appframe2.web.RowSetXml.Col;
 import com.ai.appframe2.web.RowSetXml.RootInfo;
 import com.ai.appframe2.web.RowSetXml.Row;
 import com.ai.appframe2.web.RowSetXml.RowSet;
+import com.ai.appframe2.web.tag.AutoSet;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
@@ -139,5 +144,48 @@ public class HttpUtil {
     /** The set built in code under this name for this session; null when there is none. */
     public static FieldTypeSetDB getAutoSetFromCache(String sessionId, String setName) {
         return (FieldTypeSetDB) SessionManager.getCacheManager().get(AUTOSET_CACHE, sessionId + "_" + setName);
+    }
+
+    /** Whether the sets built in code are kept per session (they are: getAutoSetFromCache finds them). */
+    public static boolean autoSetCache() {
+        return true;
+    }
+
+    /** Builds the set of this name for the request (getAutoFieldTypeSet) and keeps it for the session. */
+    public static FieldTypeSetDB addAutoSetCache(ServletRequest request, String setName, String sessionId)
+            throws Exception {
+        FieldTypeSetDB set = getAutoFieldTypeSet(request, setName);
+        SessionManager.getCacheManager().put(AUTOSET_CACHE, sessionId + "_" + setName, set);
+        return set;
+    }
+
+    /**
+     * The set of a grid or form: for a name starting with "$", the set built in code that the request carries
+     * in its attribute of that name (an AutoSet, or a FieldTypeSetDB); else the set of the .set file.
+     */
+    public static FieldTypeSetDB getAutoFieldTypeSet(ServletRequest request, String setName) throws Exception {
+        if (!setName.startsWith("$")) {
+            return FieldTypeSetDBFactory.getFieldTypeSet(setName, true);
+        }
+        Object set = request.getAttribute(setName);
+        if (set instanceof AutoSet) {
+            return FieldTypeSetDBFactory.getFieldTypeAutoSet(null, null, (AutoSet) set);
+        }
+        if (set instanceof FieldTypeSetDB) {
+            return (FieldTypeSetDB) set;
+        }
+        throw new AIException(AppframeLocaleFactory.getResource("com.ai.appframe2.set_not_found",
+                new String[] { setName }));
+    }
+
+    /** As getDataContainerLists(InputStream, Class[]), from the RowSet XML as text. */
+    public static DataContainerList[] getDataContainerLists(String xml, Class[] beanClasses) throws Exception {
+        return getDataContainerLists(new ByteArrayInputStream(xml.getBytes(CharsetFactory.getDefaultCharset())),
+                beanClasses);
+    }
+
+    /** The charset of the pages and replies (CHARSET of AIConfig.xml). */
+    public static String getEncoding() {
+        return CharsetFactory.getDefaultCharset();
     }
 }

@@ -128,11 +128,12 @@ public class AttachManagerImpl implements AttachManager {
 
             File aTempFile = new File(aTempFileName);
             if (aTempFile.exists()) {
-                boolean success = aTempFile.renameTo(new File(aDestFile, aTempFile.getName()));
+                boolean success = aTempFile.renameTo(new File(aDestFileName));
                 if (success) {
                     return true;
                 }
             }
+            return false;
         }
 
         return true;

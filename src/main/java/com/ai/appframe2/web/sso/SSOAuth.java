@@ -85,7 +85,7 @@ public class SSOAuth extends HttpServlet {
         else if (action.equals("logout")) {
             String myCookie = request.getParameter("cookiename");
             PrintWriter out = response.getWriter();
-            AuthInfoManager.getInstance().logout(myCookie);
+            AuthInfoManager.getInstance().logout(myCookie == null ? null : AuthInfoManager.getAuthId(myCookie));
             out.close();
         }
     }
