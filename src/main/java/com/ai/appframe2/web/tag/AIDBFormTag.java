@@ -3,7 +3,7 @@ package com.ai.appframe2.web.tag;
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.Tag;
-import javax.servlet.jsp.tagext.TagSupport;
+import javax.servlet.jsp.tagext.BodyTagSupport;
 
 /**
  * The dbform tag: a form bound to one row of a field-type set (DBFormImpl). It writes the form's head
@@ -11,14 +11,19 @@ import javax.servlet.jsp.tagext.TagSupport;
  * formid, for the dbformfield tags of its body (or anywhere after it in the page); at its end it writes the
  * form's info (&lt;textarea id="DBFormTagInfo_&lt;formid&gt;"&gt;&lt;FormInfo .../&gt;) that DBFormRefresh reads.
  */
-public class AIDBFormTag extends TagSupport {
+public class AIDBFormTag extends BodyTagSupport {
     protected DBFormImpl m_form;
 
     private int startResult;
 
     public void setPageContext(PageContext pageContext) {
-        m_form = new DBFormImpl();
+        m_form = createForm();
         super.setPageContext(pageContext);
+    }
+
+    /** The form that the tag writes. */
+    protected DBFormImpl createForm() {
+        return new DBFormImpl();
     }
 
     public int doStartTag() throws JspException {
