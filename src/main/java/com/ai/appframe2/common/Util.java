@@ -101,31 +101,32 @@ public class Util {
     }
 
     /**
-     * Joins two where conditions with AND; an "order by" that the second one ends with stays at the end.
+     * Joins two where conditions with AND; an "order by" that either ends with stays at the end
+     * (the second one's when both have one).
      */
     public static String unionWhereSql(String a, String b) {
-        a = a == null ? "" : a.trim();
-        b = b == null ? "" : b.trim();
-        String order = "";
-        Matcher m = ORDER_BY.matcher(b);
-        if (m.find()) {
-            order = " " + b.substring(m.start()).trim();
-            b = b.substring(0, m.start()).trim();
-        }
+        String[] first = splitOrderBy(a);
+        String[] second = splitOrderBy(b);
+        String order = second[1].length() > 0 ? second[1] : first[1];
         String cond;
-        if (a.length() == 0) {
-            cond = b;
-        } else if (b.length() == 0) {
-            cond = a;
+        if (first[0].length() == 0) {
+            cond = second[0];
+        } else if (second[0].length() == 0) {
+            cond = first[0];
         } else {
-            cond = "(" + a + ") and (" + b + ")";
+            cond = "(" + first[0] + ") and (" + second[0] + ")";
         }
         return cond + order;
     }
 
-    /** The current time of the database (a java.sql.Timestamp). */
-    public static java.sql.Timestamp getSysDate() {
-        return new java.sql.Timestamp(com.ai.appframe2.bo.SysdateManager.getCurrentTimeMillis());
+    /** A condition and its " order by ..." ("" when it has none). */
+    private static String[] splitOrderBy(String sql) {
+        sql = sql == null ? "" : sql.trim();
+        Matcher m = ORDER_BY.matcher(sql);
+        if (m.find()) {
+            return new String[] {sql.substring(0, m.start()).trim(), " " + sql.substring(m.start()).trim()};
+        }
+        return new String[] {sql, ""};
     }
 
     public static int getMaxLineEXCELExport() {

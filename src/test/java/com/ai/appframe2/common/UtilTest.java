@@ -10,6 +10,7 @@ public class UtilTest {
         assertEquals("(a = 1) and (b = 2) ORDER BY c desc", Util.unionWhereSql("a = 1", "b = 2 ORDER BY c desc"));
         assertEquals("a = 1 order by c", Util.unionWhereSql(" a = 1 ", " order by c"));
         assertEquals("b = 2", Util.unionWhereSql(null, "b = 2"));
+        assertEquals("(a = 1) and (p = 2) order by c", Util.unionWhereSql("a = 1 order by c", "p = 2"));
     }
 
     @Test
