@@ -129,6 +129,11 @@ public class Util {
         return new String[] {sql, ""};
     }
 
+    /** The current time of the database (a java.sql.Timestamp). */
+    public static java.sql.Timestamp getSysDate() {
+        return new java.sql.Timestamp(com.ai.appframe2.bo.SysdateManager.getCurrentTimeMillis());
+    }
+
     public static int getMaxLineEXCELExport() {
         return MAX_LINE_EXCEL_EXPORT;
     }
