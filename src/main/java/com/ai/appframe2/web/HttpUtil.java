@@ -22,10 +22,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Array;
+import java.nio.charset.Charset;
 
 import javax.servlet.ServletRequest;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 /**
  * Helpers of the web side: the XML replies, the request body and the sets built in code per session.
@@ -53,6 +55,33 @@ public class HttpUtil {
      */
     public static String getParameter(ServletRequest request, String name) {
         return request.getParameter(name);
+    }
+
+    /**
+     * A parameter of a request read in the charset enc (for example "UTF8"); null when it is absent. The value the
+     * container decoded in the configured charset is decoded again in enc when enc is another charset.
+     */
+    public static String getParameter(ServletRequest request, String name, String enc) throws Exception {
+        String value = request.getParameter(name);
+        if (value == null || enc == null || Charset.forName(enc).equals(Charset.forName(getEncoding()))) {
+            return value;
+        }
+        return new String(value.getBytes(getEncoding()), enc);
+    }
+
+    /**
+     * An object the page put for the request under this name: the request attribute, else (for the requests that
+     * come back later, such as a tree's children) the session attribute; null when neither is set.
+     */
+    public static Object getObject(ServletRequest request, String name) {
+        Object value = request.getAttribute(name);
+        if (value == null && request instanceof HttpServletRequest) {
+            HttpSession session = ((HttpServletRequest) request).getSession(false);
+            if (session != null) {
+                value = session.getAttribute(name);
+            }
+        }
+        return value;
     }
 
     /** Answers a message: the XML of a CustomProperty with FLAG SUCCESS and the MESSAGE. */

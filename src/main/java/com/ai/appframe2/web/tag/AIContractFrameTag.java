@@ -52,7 +52,7 @@ public class AIContractFrameTag extends AbstractAITag
         context.put("frameId",getId());
         context.put("frameTitle",getTitle());
         if (getWidth() != null && !getWidth().equals("")) {
-            context.put("frameWidth", "style=\"width='" + getWidth() + "'\"");
+            context.put("frameWidth", "style=\"width:" + getWidth() + "\"");
         }
         boolean isAllowStract = true;
         if (getAllowcontract() != null && getAllowcontract().equalsIgnoreCase("false"))

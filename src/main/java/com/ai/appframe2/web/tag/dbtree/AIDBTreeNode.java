@@ -13,8 +13,21 @@ public class AIDBTreeNode implements AIDBTreeNodeInterface {
     private boolean leaf;
     private boolean checked;
     private final List children = new ArrayList();
+    private String treeNodeId;
+    private String parentNodeId;
+    private int level;
+    private boolean lastNode;
+    private String foldOpenPicUrl;
+    private String foldClosePicUrl;
+    private String leafPicUrl;
 
     public AIDBTreeNode() {
+    }
+
+    public AIDBTreeNode(String value, String label, String userObj) {
+        this.value = value;
+        this.label = label;
+        this.userObj = userObj;
     }
 
     public String getValue() {
@@ -63,5 +76,61 @@ public class AIDBTreeNode implements AIDBTreeNodeInterface {
 
     public void addChild(AIDBTreeNode child) {
         children.add(child);
+    }
+
+    public String getTreeNodeId() {
+        return treeNodeId;
+    }
+
+    public void setTreeNodeId(String treeNodeId) {
+        this.treeNodeId = treeNodeId;
+    }
+
+    public String getParentNodeId() {
+        return parentNodeId;
+    }
+
+    public void setParentNodeId(String parentNodeId) {
+        this.parentNodeId = parentNodeId;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public boolean isLastNode() {
+        return lastNode;
+    }
+
+    public void setLastNode(boolean lastNode) {
+        this.lastNode = lastNode;
+    }
+
+    public String getFoldOpenPicUrl() {
+        return foldOpenPicUrl;
+    }
+
+    public void setFoldOpenPicUrl(String foldOpenPicUrl) {
+        this.foldOpenPicUrl = foldOpenPicUrl;
+    }
+
+    public String getFoldClosePicUrl() {
+        return foldClosePicUrl;
+    }
+
+    public void setFoldClosePicUrl(String foldClosePicUrl) {
+        this.foldClosePicUrl = foldClosePicUrl;
+    }
+
+    public String getLeafPicUrl() {
+        return leafPicUrl;
+    }
+
+    public void setLeafPicUrl(String leafPicUrl) {
+        this.leafPicUrl = leafPicUrl;
     }
 }
