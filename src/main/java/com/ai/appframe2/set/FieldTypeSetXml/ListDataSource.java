@@ -335,10 +335,18 @@ public class ListDataSource extends com.borland.xml.toolkit.XmlObject
 	 */
 	public static ListDataSource unmarshal(com.borland.xml.toolkit.Element elem)
 	{
+		return unmarshal(elem, new ListDataSource());
+	}
+
+	/** Unmarshal attributes and children from a
+		com.borland.xml.toolkit Element into the given object
+		(a ListDataSource, or a ChildListDataSource). 
+	 */
+	protected static ListDataSource unmarshal(com.borland.xml.toolkit.Element elem, ListDataSource __objListDataSource)
+	{
 		if (elem == null)
 			return null;
 
-		ListDataSource __objListDataSource = new ListDataSource();
 		if (__objListDataSource != null)
 		{
 			__objListDataSource.LSName.setValue(elem.getAttribute("LSName"));
