@@ -1,10 +1,11 @@
 package com.ai.appframe2.util.criteria;
 
 import java.sql.Timestamp;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import com.ai.appframe2.common.DataType;
 
 /**
  * Builds the SQL condition of a query: each add method joins one criterion with AND,
@@ -48,7 +49,7 @@ public class Criteria {
     }
 
     static String toSql(Timestamp value) {
-        return "TO_DATE('" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(value)
+        return "TO_DATE('" + DataType.transferToString(value, DataType.DATATYPE_DATETIME)
                 + "','YYYY-MM-DD HH24:MI:SS')";
     }
 
