@@ -13,6 +13,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.dom4j.Element;
 
+import com.ai.appframe2.complex.datasource.WrapperConnection;
 import com.ai.appframe2.transaction.dbconnmanager.DBConnection;
 import com.ai.appframe2.util.XmlUtil;
 
@@ -68,15 +69,19 @@ public class SessionImpl implements Session {
             return getConnection();
         }
         if (current == null) {
-            return DBConnection.wrap(ServiceManager.getDBSrcManager().getConnection(dataSourceName), dataSourceName);
+            return DBConnection.wrap(newConnection(dataSourceName), dataSourceName);
         }
         Connection conn = (Connection) current.connections.get(dataSourceName);
         if (conn == null) {
-            conn = DBConnection.wrap(ServiceManager.getDBSrcManager().getConnection(dataSourceName), this,
-                    dataSourceName);
+            conn = DBConnection.wrap(newConnection(dataSourceName), this, dataSourceName);
             current.connections.put(dataSourceName, conn);
         }
         return conn;
+    }
+
+    /** A connection of the data source's pool, through WrapperConnection like every connection handed out. */
+    private static Connection newConnection(String dataSourceName) throws Exception {
+        return new WrapperConnection(dataSourceName, ServiceManager.getDBSrcManager().getConnection(dataSourceName));
     }
 
     public synchronized boolean isStartTransaction() {

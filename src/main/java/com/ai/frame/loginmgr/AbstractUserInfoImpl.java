@@ -4,6 +4,8 @@ import EDU.oswego.cs.dl.util.concurrent.ConcurrentHashMap;
 
 import com.ai.appframe2.common.DataType;
 import com.ai.appframe2.common.ServiceManager;
+import com.ai.appframe2.complex.secframe.ICenterUserInfo;
+import com.ai.appframe2.complex.trace.impl.WebTrace;
 import com.ai.appframe2.privilege.UserInfoInterface;
 import com.ai.appframe2.util.locale.AppframeLocaleFactory;
 import org.apache.commons.lang.StringUtils;
@@ -12,7 +14,7 @@ import java.sql.Timestamp;
 import java.util.Locale;
 import java.util.Map;
 
-abstract public class AbstractUserInfoImpl implements UserInfoInterface {
+abstract public class AbstractUserInfoImpl implements UserInfoInterface, ICenterUserInfo {
     public final static String S_SessionId = "SESSION_ID";
     public final static String S_SerialId = "SERIAL_ID";
     public final static String S_IP = "IP";
@@ -31,6 +33,8 @@ abstract public class AbstractUserInfoImpl implements UserInfoInterface {
     public final static String S_MultiLogin = "MULTILOGIN";
     public final static String S_AllowChPassword = "ALLOWCHPASSWORD";
     protected Map attrHashMap = new ConcurrentHashMap();
+    private boolean trace = false;
+    private WebTrace webTrace = null;
 
     public AbstractUserInfoImpl() {
     }
@@ -239,5 +243,17 @@ abstract public class AbstractUserInfoImpl implements UserInfoInterface {
 
     public Locale getPrefLocale() {
         return (Locale) getPrivateAttr(S_PrefLocale);
+    }
+
+    public boolean isTrace() {
+        return trace;
+    }
+
+    public void setTrace(boolean trace) {
+        this.trace = trace;
+    }
+
+    public void setWebTrace(WebTrace webTrace) {
+        this.webTrace = webTrace;
     }
 }

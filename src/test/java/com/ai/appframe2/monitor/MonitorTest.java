@@ -3,6 +3,7 @@ package com.ai.appframe2.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.ai.appframe2.common.ServiceManager;
 import com.ai.appframe2.monitor.poster.MonitorDataDealCenter;
@@ -105,5 +106,13 @@ public class MonitorTest {
                 new String[] {"java.lang.String", "int"}));
         assertEquals(Boolean.FALSE, server.invoke(name, "stopStat", new Object[] {"no such statement"},
                 new String[] {"java.lang.String"}));
+        // a capacity of 1 keeps at most 2 items, and leaves the period as it is
+        server.invoke(name, "setCapacity", new Object[] {"select 'jmx' from dual", 1},
+                new String[] {"java.lang.String", "int"});
+        for (int i = 0; i < 3; i++) {
+            TransactionMonitor.monitorSQL("select 'jmx' from dual", 0, 1);
+            stat.getStatManager("select 'jmx' from dual").statRun();
+        }
+        assertTrue(stat.getStatManager("select 'jmx' from dual").getStatItems().length <= 2);
     }
 }

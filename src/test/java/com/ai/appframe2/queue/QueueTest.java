@@ -9,12 +9,18 @@ import static org.junit.Assert.assertTrue;
 import com.ai.appframe2.common.ServiceManager;
 import com.ai.appframe2.module.ModuleFactory;
 import com.ai.appframe2.monitor.stat.StatManagerFactory;
+import com.ai.appframe2.test.LogLines;
 import com.ai.appframe2.test.WebAppServer;
 import com.ai.appframe2.util.XmlUtil;
 
+import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -32,6 +38,7 @@ import javax.management.Attribute;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 
+import org.apache.log4j.Logger;
 import org.dom4j.Element;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -113,6 +120,33 @@ public class QueueTest {
         assertNull(StatManagerFactory.getInstance().getStatManager(server));
         // the worker threads end
         waitFor(() -> threads(server) == 0);
+    }
+
+    @Test
+    public void queueTraceGoesToTheLogAndToASocketAddedThroughTheTraceManager() throws Exception {
+        Queue queue = queue("QT_SINGLE");
+        String id = "QueueSchedule:" + queue.getScheduleServerId();
+        ObjectName traces = new ObjectName("Appframe:name=TraceManager");
+        assertTrue(Arrays.asList((String[]) MBEANS.invoke(traces, "getTraceIds", null, null)).contains(id));
+        LogLines log = new LogLines();
+        Logger.getLogger(id).addAppender(log);
+        ServerSocket listener = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        try {
+            MBEANS.invoke(traces, "addLog4jTrace", new Object[] {id}, new String[] {"java.lang.String"});
+            MBEANS.setAttribute(new ObjectName(queue.getBeanName()), new Attribute("trace", Boolean.TRUE));
+            waitFor(() -> log.lines.size() > 0);
+            MBEANS.invoke(traces, "addSocketTrace", new Object[] {id, "127.0.0.1", listener.getLocalPort()},
+                    new String[] {"java.lang.String", "java.lang.String", "int"});
+            Socket socket = listener.accept();
+            socket.setSoTimeout(10000);
+            String line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+            // the thread of the schedule, then what it does
+            assertTrue(line, line.startsWith("QS[" + queue.getScheduleServerId() + "]"));
+        } finally {
+            queue.setTrace(false);
+            Logger.getLogger(id).removeAppender(log);
+            listener.close();
+        }
     }
 
     @Test

@@ -8,7 +8,9 @@ import com.ai.appframe2.complex.mbean.standard.sc.ServiceControl;
 import com.ai.appframe2.complex.mbean.standard.session.AppframeSessionMonitor;
 import com.ai.appframe2.complex.mbean.standard.sql.SQLMonitor;
 import com.ai.appframe2.complex.mbean.standard.sv.SVMethodMonitor;
+import com.ai.appframe2.complex.mbean.standard.trace.WebTraceMonitor;
 import com.ai.appframe2.jmx.MBeanManager;
+import com.ai.appframe2.monitor.trace.TraceManagerFactory;
 
 /**
  * 把框架的标准MBean注册到平台MBeanServer上，多次调用只注册一次
@@ -30,6 +32,8 @@ public final class MBeanRegistryFactory {
 
     public static final String SERVICE_CONTROL = "Appframe:name=ServiceControl";
 
+    public static final String WEB_TRACE_MONITOR = "Appframe:name=WebTraceMonitor";
+
     private static boolean registered = false;
 
     private MBeanRegistryFactory() {
@@ -47,6 +51,8 @@ public final class MBeanRegistryFactory {
         MBeanManager.registerMBean(LOG4J_CATEGORY, new Log4jCategory());
         MBeanManager.registerMBean(SESSION_MONITOR, new AppframeSessionMonitor());
         MBeanManager.registerMBean(SERVICE_CONTROL, new ServiceControl());
+        MBeanManager.registerMBean(WEB_TRACE_MONITOR, new WebTraceMonitor());
+        MBeanManager.registerMBean(TraceManagerFactory.S_BeanName, new TraceManagerFactory());
         registered = true;
     }
 }

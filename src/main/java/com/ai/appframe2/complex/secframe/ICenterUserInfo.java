@@ -9,5 +9,7 @@ import com.ai.appframe2.privilege.UserInfoInterface;
 public interface ICenterUserInfo extends UserInfoInterface {
     public void setTrace(boolean trace);
 
+    public boolean isTrace();
+
     public void setWebTrace(WebTrace webTrace);
 }

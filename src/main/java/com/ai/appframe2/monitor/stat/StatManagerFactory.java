@@ -279,7 +279,7 @@ public class StatManagerFactory extends AIMBeanBase implements IStatManagerFacto
     public boolean setCapacity(String statName, int aCapacity) {
         IStatManager manager = this.getStatManager(statName);
         if (manager == null) return false;
-        manager.setPeriod(aCapacity);
+        manager.setCapacity(aCapacity);
         return true;
     }
 

@@ -1,19 +1,21 @@
 package com.ai.appframe2.monitor.trace;
 
 import com.ai.appframe2.common.ServiceManager;
+import com.ai.appframe2.jmx.AIMBeanBase;
 import com.ai.appframe2.util.locale.AppframeLocaleFactory;
 
 import java.util.Map;
 import java.util.TreeMap;
 
 import javax.management.MBeanAttributeInfo;
+import javax.management.MBeanInfo;
 import javax.management.MBeanOperationInfo;
 import javax.management.MBeanParameterInfo;
 
 /**
  * 获得对应的跟踪管理器对象。
  */
-public class TraceManagerFactory
+public class TraceManagerFactory extends AIMBeanBase
 {
 	//MBean对应的对象名称
 	public static String S_BeanName = "Appframe:name=TraceManager";
@@ -181,6 +183,7 @@ public class TraceManagerFactory
         dOperations[2] =
                 new MBeanOperationInfo("addSocketTrace", startSocketTrace,
                                        socket, "String", MBeanOperationInfo.ACTION); 
+        dMBeanInfo = new MBeanInfo(this.getClass().getName(), tracelist, dAttributes, null, dOperations, null);
     }
     
 

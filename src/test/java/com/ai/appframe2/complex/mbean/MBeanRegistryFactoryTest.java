@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ai.appframe2.common.ServiceManager;
-import com.ai.appframe2.complex.datasource.WrapperConnection;
 import com.ai.appframe2.complex.mbean.standard.datasource.DataSourceRuntime;
 import com.ai.appframe2.complex.mbean.standard.datasource.DataSourceSummary;
 import com.ai.appframe2.complex.mbean.standard.datasource.UnclosedNewConnRuntime;
@@ -60,7 +59,8 @@ public class MBeanRegistryFactoryTest {
         Connection conn;
         System.setProperty(RuntimeServerUtil.SERVER_NAME_PROPERTY, "test");
         try {
-            conn = new WrapperConnection("base", ServiceManager.getDBSrcManager().getConnection("base"));
+            // outside a transaction, as the session hands it out
+            conn = ServiceManager.getSession().getConnection("base");
         } finally {
             System.clearProperty(RuntimeServerUtil.SERVER_NAME_PROPERTY);
         }

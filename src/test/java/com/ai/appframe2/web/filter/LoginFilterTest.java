@@ -3,12 +3,20 @@ package com.ai.appframe2.web.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.ai.appframe2.complex.mbean.MBeanRegistryFactory;
 import com.ai.appframe2.complex.mbean.standard.session.AppframeSessionMonitor;
+import com.ai.appframe2.complex.trace.TraceFactory;
+import com.ai.appframe2.test.LogLines;
 import com.ai.appframe2.test.WebAppServer;
 
+import java.lang.management.ManagementFactory;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+
+import org.apache.log4j.Logger;
 import org.junit.Test;
 
 /**
@@ -57,5 +65,33 @@ public class LoginFilterTest {
         assertTrue(WebAppServer.request("GET", "/frame/staff.jsp", null, cookie).startsWith("404\n"));
         // a query with SQL words is refused before any check
         assertEquals("200\nChar error</p>", WebAppServer.get("/index.jsp?q=" + URLEncoder.encode("1;drop table x", "UTF-8")));
+    }
+
+    @Test
+    public void sqlOfTheTracedUserIsReportedWhileTheWebTraceIsOn() throws Exception {
+        WebAppServer.start();
+        MBeanServer server = ManagementFactory.getPlatformMBeanServer();
+        ObjectName trace = new ObjectName(MBeanRegistryFactory.WEB_TRACE_MONITOR);
+        LogLines log = new LogLines();
+        Logger.getLogger(TraceFactory.class).addAppender(log);
+        try {
+            server.invoke(trace, "enableTrace", new Object[] {"traced", "", null, 5},
+                    new String[] {"java.lang.String", "java.lang.String", "java.lang.String", "int"});
+            WebAppServer.request("GET", DESKTOP, null, WebAppServer.login("untraced"));
+            assertEquals(0, log.lines.size());
+            String cookie = WebAppServer.login("traced");
+            WebAppServer.request("GET", DESKTOP, null, cookie);
+            assertTrue(log.lines.toString(), log.lines.size() > 0);
+            for (int i = 0; i < log.lines.size(); i++) {
+                assertTrue((String) log.lines.get(i), ((String) log.lines.get(i)).startsWith("JDBC[P] user=traced, sql="));
+            }
+            server.invoke(trace, "disableTrace", null, null);
+            log.lines.clear();
+            WebAppServer.request("GET", DESKTOP, null, cookie);
+            assertEquals(0, log.lines.size());
+        } finally {
+            server.invoke(trace, "disableTrace", null, null);
+            Logger.getLogger(TraceFactory.class).removeAppender(log);
+        }
     }
 }

@@ -82,11 +82,15 @@ public class FlyingClientServiceInvokeImplTest {
 
     @Test
     public void unknownCenterIsAnError() {
+        unknownCenterIsAnError("9");
+    }
+
+    private void unknownCenterIsAnError(String center) {
         try {
-            serviceOf("9");
+            serviceOf(center);
             fail();
         } catch (RuntimeException ex) {
-            assertTrue(ex.getMessage().endsWith("of the center 9"));
+            assertTrue(ex.getMessage().endsWith("of the center " + center));
         }
     }
 
@@ -120,5 +124,18 @@ public class FlyingClientServiceInvokeImplTest {
         Object after = FlyingClientServiceInvokeImpl.getEnvCache().getContext("1");
         assertNotNull(after);
         assertNotSame(before, after);
+    }
+
+    @Test
+    public void connectToAnotherClusterDropsTheRemoteObjectsOfTheOldOne() throws Exception {
+        ObjectName control = new ObjectName(FlyingClientServiceInvokeImpl.CLIENT_CONTROL);
+        assertNotNull(serviceOf("2"));
+        server.invoke(control, "connect", new Object[] {"backup"}, new String[] {String.class.getName()});
+        try {
+            // backup has no center 2
+            unknownCenterIsAnError("2");
+        } finally {
+            server.invoke(control, "connect", new Object[] {"main"}, new String[] {String.class.getName()});
+        }
     }
 }
