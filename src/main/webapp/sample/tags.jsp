@@ -4,9 +4,12 @@
 <%--
   The tags on the sample data (the desktop icons of user 1 in domain 1, table SYS_USER_DESKTOP):
   a grid of the icons, two rows a page; a grid of the recent functions of the user, rows read by the page and given
-  to the grid (DefaultDataModelInputData); a form and an auto form bound to one icon (parameter deskId, 1 when
-  absent); a list box of the functions under function 1 (list data source com.ai.frame.loginmgr.ds.SysFunction).
-  The grid is refreshed, paged and exported by /DBGridRefreshServlet, the forms refreshed by /DBFormRefresh.
+  to the grid (DefaultDataModelInputData); a simple grid of the same functions, read by the service UserVisitControl
+  with the parameters of recentCondition; a form and an auto form bound to one icon (parameter deskId, 1 when
+  absent); an empty auto form of a recent function, its state a dynamic select; a list box of the functions under
+  function 1 (list data source com.ai.frame.loginmgr.ds.SysFunction).
+  The grids are refreshed, paged and exported by /DBGridRefreshServlet (the simple grid by its TableInfo and
+  Condition blocks, with isSTable=true), the forms refreshed by /DBFormRefresh.
 --%>
 <%
     request.setAttribute("desktopCondition", "USER_ID = 1 AND DOMAIN_ID = 1 ORDER BY DESK_PICT_ID");
@@ -17,6 +20,7 @@
     request.setAttribute(DefaultDataModelInputData.PAPRAMETER_NAME, SessionManager.getRemoteDataStore().retrieve(
             "SELECT MENU_ID, MENU_NAME, URL_ADDR FROM SYS_USER_RECENT_FUNC WHERE USER_ID = 1 AND DOMAIN_ID = 1"
             + " ORDER BY STATE_DATE DESC", null));
+    request.setAttribute("recentCondition", "DOMAIN_ID=1&USER_ID=1&NUMBER=5");
 %>
 <ai:html>
 <head><title>appframe2 tags</title></head>
@@ -39,6 +43,14 @@
   <ai:dbgridcol fieldname="URL_ADDR"/>
 </ai:dbgrid>
 
+<h3>Simple grid</h3>
+<ai:simplegrid tableid="recentSimpleGrid" setname="com.ai.frame.desktopui.bo.SysUserRecentFunc" needrefresh="true"
+               invoke_type="service" invoke_name="com.ai.frame.desktopui.service.UserVisitControl"
+               invoke_querymethod="getUserRecentFuncValues(UserInfoInterface $USERINFO, long DOMAIN_ID, long USER_ID, long NUMBER)"
+               conditionname="recentCondition">
+  <ai:dbgridcol fieldname="MENU_NAME"/>
+</ai:simplegrid>
+
 <h3>Form</h3>
 <ai:dbform formid="iconForm" setname="com.ai.frame.desktopui.bo.SysUserDesktop" conditionname="iconCondition"
            parametersname="iconParams">
@@ -56,6 +68,12 @@
   <ai:dbautoformfield fieldname="DISP_TEXT"/>
   <ai:dbautoformfield fieldname="FUNC_ID" colspan="2"/>
   <ai:dbautoformfield fieldname="STATE" visible="false"/>
+</ai:dbautoform>
+
+<h3>Recent function</h3>
+<ai:dbautoform formid="recentForm" setname="com.ai.frame.desktopui.bo.SysUserRecentFunc" initial="false">
+  <ai:dbautoformfield fieldname="MENU_NAME"/>
+  <ai:dbautoformfield fieldname="STATE"/>
 </ai:dbautoform>
 
 <h3>List box</h3>

@@ -50,7 +50,7 @@ public class ListDataSourceField
   public String toString()
   {
     StringBuilder sRe = new StringBuilder();
-    ListSourcePara[] paraLists = null;
+    ListSourcePara[] paraLists = new ListSourcePara[0];
     if ( lsSource.getIsDynamic() )
     {
       if ( lsSource.getParaCount() > 0 )

@@ -29,7 +29,7 @@ public class FieldTypeSetTest
         FieldTypeSetDB set = FieldTypeSetDBFactory.getFieldTypeSet(RECENT, true);
         assertEquals("SysUserRecentFunc", set.getName());
         assertEquals(RECENT, set.getBOName());
-        assertEquals(4, set.getFieldCount());
+        assertEquals(5, set.getFieldCount());
         FieldTypeDB key = set.getField("menu_id");
         assertTrue(key.getIsPk());
         assertFalse(key.getIsNull());

@@ -30,8 +30,8 @@ import org.apache.commons.logging.LogFactory;
  * (the text of its textarea TableTagInfo_&lt;tableid&gt;), followed by its &lt;Condition&gt; block for a
  * simple grid (parameter isSTable=true);</li>
  * <li>turnpage: the page pageindex (from 1) of the grid kept under pk, answered as refresh;</li>
- * <li>toexcel, totxt: the rows of the grid kept under pk (its PK, or its excelOutputPK when it has one page) as
- * an Excel file or tab-separated text; pageindex gives one page, all rows without it;</li>
+ * <li>toexcel, totxt, topdf: the rows of the grid kept under pk (its PK, or its excelOutputPK when it has one
+ * page) as an Excel file, tab-separated text or a PDF; pageindex gives one page, all rows without it;</li>
  * <li>clearobj: forgets the grids of the session kept under pks ("1;2;..."); answers nothing.</li>
  * </ul>
  * A grid that is not kept (any more) answers the CustomProperty Flag N with the remind message; an error
@@ -82,16 +82,18 @@ public class DBGridRefreshServlet extends HttpServlet {
                 return;
             }
             String pageIndex = request.getParameter("pageindex");
-            if (action.equals("toexcel") || action.equals("totxt")) {
-                boolean excel = action.equals("toexcel");
-                response.setContentType(excel ? "application/vnd.ms-excel"
+            if (action.equals("toexcel") || action.equals("totxt") || action.equals("topdf")) {
+                boolean excel = action.equals("toexcel"), pdf = action.equals("topdf");
+                response.setContentType(excel ? "application/vnd.ms-excel" : pdf ? "application/pdf"
                         : "text/plain; charset=" + HttpUtil.getEncoding());
                 response.setHeader("Content-Disposition", "attachment; filename=\"" + grid.getTableid()
-                        + (excel ? ".xls" : ".txt") + "\"");
+                        + (excel ? ".xls" : pdf ? ".pdf" : ".txt") + "\"");
                 OutputStream out = response.getOutputStream();
                 int page = StringUtils.isBlank(pageIndex) ? -1 : Integer.parseInt(pageIndex.trim());
                 if (excel) {
                     grid.toExcel(out, page, null, -1);
+                } else if (pdf) {
+                    grid.toPdf(out, page, null, -1, null);
                 } else {
                     grid.toTXT(out, page, null, -1);
                 }

@@ -362,6 +362,7 @@ public class DBGridSimpleImpl extends DBGridImpl
             ((ConditionAndParameterModel)this.getDataModel()).setConditionName("condition");
             ((ConditionAndParameterModel)this.getDataModel()).setParametersName("parametername");
         }
+        this.getDataModel().init(request, this);
 
         this.setRowCount(0);
         this.setPageCount(1);
@@ -640,6 +641,7 @@ public class DBGridSimpleImpl extends DBGridImpl
         
         writeItemInfo(writer, "tableid", this.getTableid());
         writeItemInfo(writer, "setname", this.getSetname());
+        writeItemInfo(writer, "settype", this.getSetType());
         writeItemInfo(writer, "invoke_type", this.getInvoke_type());
         writeItemInfo(writer, "invoke_name", this.getImplservice_name());
         writeItemInfo(writer, "invoke_querymethod", this.getImplservice_querymethod());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ai.appframe2.test.WebAppServer;
+import com.itextpdf.text.pdf.PdfReader;
+import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.net.URLEncoder;
 
@@ -72,6 +74,31 @@ public class DBGridRefreshServletTest {
         assertTrue(get("turnpage&pageindex=2&pk=" + pk).endsWith(
                 "<CustomProperty><Property Name=\"Flag\" Value=\"N\"/>"
                 + "<Property Name=\"MESSAGE\" Value=\"Remind info..........\"/></CustomProperty>"));
+    }
+
+    /** The text of the first page of the PDF that the servlet answers. */
+    private static String pdf(String query) throws Exception {
+        PdfReader reader = new PdfReader(WebAppServer.open("GET", SERVLET + query, null, cookie).getInputStream());
+        return PdfTextExtractor.getTextFromPage(reader, 1);
+    }
+
+    @Test
+    public void exportsTheSampleGridAsPdf() throws Exception {
+        String pk = TagsTest.between(WebAppServer.request("GET", "/sample/tags.jsp", null, cookie), "<div PK='", "'");
+        assertEquals("Icon id Text Function State\n3 Roles 103 In use\n4 Logs 104 Removed",
+                pdf("topdf&pageindex=2&pk=" + pk));
+        assertEquals("Icon id Text Function State\n1 Staff 101 In use\n2 Organizations 102 In use\n"
+                + "3 Roles 103 In use\n4 Logs 104 Removed", pdf("topdf&pk=" + pk));
+    }
+
+    @Test
+    public void refreshesTheSimpleGridOfTheSamplePageWithACondition() throws Exception {
+        String page = WebAppServer.request("GET", "/sample/tags.jsp", null, cookie);
+        String info = TagsTest.between(page, "id='TableTagInfo_recentSimpleGrid'", "</textarea>");
+        String body = info.substring(info.indexOf('>') + 1)
+                + TagsTest.between(page, "id='TableTagCondition_recentSimpleGrid'>", "</textarea>");
+        assertEquals("Roles,Logs", ids(WebAppServer.request("POST", SERVLET + "refresh&isSTable=true&condition="
+                + URLEncoder.encode("NUMBER=2", "UTF-8"), body, cookie)));
     }
 
     @Test

@@ -82,6 +82,13 @@ public class TagsTest {
     }
 
     @Test
+    public void formShowsTheDynamicSelectOfAFieldWithoutListParameters() throws Exception {
+        String head = between(page(""), "setname=\"SysUserRecentFunc\"", "</HEAD>");
+        assertTrue(head, head.endsWith("<SELECT Name=\"DesktopState\" Type=\"Dynamic\" Title=\"\" >\n"
+                + "<ListDataSource ID=\"com.ai.frame.desktopui.ds.DesktopState\"/>\n</SELECT>\n"));
+    }
+
+    @Test
     public void formRefreshesItsRowAndAFieldList() throws Exception {
         String formInfo = between(page(""), "id='DBFormTagInfo_iconForm'>", "</textarea>");
         String refresh = "/DBFormRefresh?action=refresh&condition="
