@@ -192,6 +192,15 @@ public class DataContainer implements DataContainerInterface, Serializable {
         HashMap values = getProperties();
         oldValues.clear();
         newValues = values;
+        for (Iterator it = oldDisplayAttrs.entrySet().iterator(); it.hasNext();) {
+            Map.Entry e = (Map.Entry) it.next();
+            Map merged = new HashMap((Map) e.getValue());
+            Map cur = (Map) displayAttrs.get(e.getKey());
+            if (cur != null) {
+                merged.putAll(cur);
+            }
+            displayAttrs.put(e.getKey(), merged);
+        }
         oldDisplayAttrs.clear();
     }
 
