@@ -61,6 +61,9 @@ public class SessionImpl implements Session {
     public synchronized Connection getConnection() throws Exception {
         String ds = current != null ? getDefualtDataSourceOfCurrentTransaction()
                 : getDefualtDataSourceByTransactionName(null);
+        if (ds == null) {
+            throw new Exception("No default data source");
+        }
         return getConnection(ds);
     }
 
