@@ -145,14 +145,14 @@ public class ReadOnlyConnection implements Connection, IConnectionDataSource {
 
   public Statement createStatement(int resultSetType,
                                    int resultSetConcurrency) throws SQLException {
-    return parentConnection.createStatement(resultSetType,
-                                            resultSetConcurrency);
+    return new ReadOnlyStatement(parentConnection.createStatement(resultSetType,
+                                            resultSetConcurrency));
   }
 
   public PreparedStatement prepareStatement(String sql, int resultSetType,
                                             int resultSetConcurrency) throws SQLException {
-    return parentConnection.prepareStatement(sql, resultSetType,
-                                             resultSetConcurrency);
+    return new ReadOnlyPreparedStatement(parentConnection.prepareStatement(sql, resultSetType,
+                                             resultSetConcurrency));
   }
 
   public CallableStatement prepareCall(String sql, int resultSetType,
@@ -195,18 +195,18 @@ public class ReadOnlyConnection implements Connection, IConnectionDataSource {
 
   public Statement createStatement(int resultSetType, int resultSetConcurrency,
                                    int resultSetHoldability) throws SQLException {
-    return parentConnection.createStatement(resultSetType,
+    return new ReadOnlyStatement(parentConnection.createStatement(resultSetType,
                                             resultSetConcurrency,
-                                            resultSetHoldability);
+                                            resultSetHoldability));
   }
 
   public PreparedStatement prepareStatement(String sql, int resultSetType,
                                             int resultSetConcurrency,
                                             int resultSetHoldability) throws SQLException {
-    return parentConnection.prepareStatement(sql,
+    return new ReadOnlyPreparedStatement(parentConnection.prepareStatement(sql,
                                              resultSetType,
                                              resultSetConcurrency,
-                                             resultSetHoldability);
+                                             resultSetHoldability));
   }
 
   public CallableStatement prepareCall(String sql, int resultSetType,

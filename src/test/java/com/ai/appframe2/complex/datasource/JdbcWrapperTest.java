@@ -64,6 +64,12 @@ public class JdbcWrapperTest {
             fail("write by a read-only prepared statement");
         } catch (SQLException expected) {
         }
+        try {
+            ro.prepareStatement("delete from WRAPPER_TEST", ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY)
+                    .executeUpdate();
+            fail("write by a read-only statement prepared with a result set type");
+        } catch (SQLException expected) {
+        }
         ResultSet again = conn.createStatement().executeQuery("select count(*) from WRAPPER_TEST where NAME = 'one'");
         again.next();
         assertEquals(1, again.getInt(1));
