@@ -2,7 +2,9 @@ package com.ai.appframe2.complex.service.impl.flying;
 
 import com.asiainfo.appframe.ext.flyingserver.client.FlyingClient;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -11,8 +13,8 @@ public class FlyingBeanCache {
 
     private static transient Log log = LogFactory.getLog(FlyingBeanCache.class);
 
-	private static final HashMap NORMAL_BEAN_CACHE=new HashMap();
-    private static final HashMap CROSS_BEAN_CACHE=new HashMap();
+	private static final Map NORMAL_BEAN_CACHE=Collections.synchronizedMap(new HashMap());
+    private static final Map CROSS_BEAN_CACHE=Collections.synchronizedMap(new HashMap());
 
     /**
      * 获得对象
