@@ -49,9 +49,9 @@ public class UIDataSourceFactory implements ListDataSourceFactory{
 	}
 
 	public void removeCacheList(){
-		m_listDataSourceList.remove(CACHE_NAME_DS);
+		m_listDataSourceList.clear();
 		//清空缓存的显示对象数据
-		m_cachObject.remove(CACHE_NAME_DS_OBJECT);
+		m_cachObject.clear();
 	}
 
 	/**
@@ -257,7 +257,12 @@ public class UIDataSourceFactory implements ListDataSourceFactory{
 		if (m_UIDataSourceImpl.getCacheFlag() != null&&
 			m_UIDataSourceImpl.getCacheFlag().equalsIgnoreCase("Y")&&
 			m_cachObject.containsKey(aDataSrcName))
-			return m_cachObject.get(aDataSrcName);
+		{
+			Object cached=m_cachObject.get(aDataSrcName);
+			if(cached instanceof CachedRowSet)
+				return ((CachedRowSet)cached).createCopy();
+			return cached;
+		}
 		if (aParaList!=null)
 		{   
             try{
@@ -304,7 +309,7 @@ public class UIDataSourceFactory implements ListDataSourceFactory{
 		//cache the object and return it
 		if (m_UIDataSourceImpl.getCacheFlag() != null&&
 			m_UIDataSourceImpl.getCacheFlag().equalsIgnoreCase("Y"))
-			m_cachObject.put(aDataSrcName,result);
+			m_cachObject.put(aDataSrcName,result instanceof CachedRowSet?((CachedRowSet)result).createCopy():result);
 		return result;
 	}
 	
@@ -440,8 +445,8 @@ public class UIDataSourceFactory implements ListDataSourceFactory{
 			} else if (items.length > 0 && items[0] instanceof AIDataBase) {
 				for (int i = 0; i < items.length; i++) {
 					str.append("<R");
-					str.append(" I=\"").append(Util.checkAndTransStr(((AIDataBase) items[i]).get(aDataSource.getValueAttr()).toString())).append("\"");
-					str.append(" T=\"").append(Util.checkAndTransStr(((AIDataBase) items[i]).get(aDataSource.getTextAttr(0)).toString())).append("\"");
+					str.append(" I=\"").append(Util.checkAndTransStr(((AIDataBase) items[i]).get(aDataSource.getValueAttr())==null?"":((AIDataBase) items[i]).get(aDataSource.getValueAttr()).toString())).append("\"");
+					str.append(" T=\"").append(Util.checkAndTransStr(((AIDataBase) items[i]).get(aDataSource.getTextAttr(0))==null?"":((AIDataBase) items[i]).get(aDataSource.getTextAttr(0)).toString())).append("\"");
 					str.append("/>\n");
 				}
 			} else if (items.length > 0) {
@@ -792,9 +797,9 @@ public class UIDataSourceFactory implements ListDataSourceFactory{
 				writer.write(" value=\""+ 
 						(aResultSet.getObject(mValueAttr)==null?"":aResultSet.getObject(mValueAttr).toString())+"\"");
 			}
-			writer.write(" title=\""+(aResultSet.getObject(mTextAttr)==null?"":aResultSet.getObject(mTextAttr).toString())+"\"");
+			writer.write(" title=\""+(aResultSet.getObject(mTextAttr)==null?"":Util.checkAndTransStrForHTML(aResultSet.getObject(mTextAttr).toString()))+"\"");
 			writer.write(">" +
-							(aResultSet.getObject(mTextAttr)==null?"":aResultSet.getObject(mTextAttr).toString())
+							(aResultSet.getObject(mTextAttr)==null?"":Util.checkAndTransStrForHTML(aResultSet.getObject(mTextAttr).toString()))
 							+ "</option>");
 			
 
