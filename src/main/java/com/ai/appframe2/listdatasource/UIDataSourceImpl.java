@@ -49,7 +49,7 @@ public class UIDataSourceImpl implements UIDataSourceInterface,
 
     private Method m_method = null;
 
-    private Map optListMap = null;
+    private Map optListMap = new HashMap();
 
     public UIDataSourceImpl(String aDataSrcName, boolean isRuntime) {
         if (!isRuntime) {
@@ -573,6 +573,7 @@ public class UIDataSourceImpl implements UIDataSourceInterface,
                 FileUtils.writeFile(m_fileName, writer.getBuffer().toString().getBytes("UTF-8"));
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return false;
             }
         }
         return true;
