@@ -29,7 +29,7 @@ public interface MonitorPostFactory {
 	/**
 	 * 方法处理异常
 	 */
-	public final static int HANDLETYPE_EXCEPTION = 2;
+	public final static int HANDLETYPE_EXCEPTION = 3;
 
 	/**
 	 * 方法处理后
