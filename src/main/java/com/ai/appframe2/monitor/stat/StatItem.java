@@ -117,7 +117,9 @@ public class StatItem implements Serializable
             toArray(new StatItemContainter[0]);
         for (int i = 0; i < list.length; i++)
         {
-            result.calls.put(list[i].parent, list[i]);
+            StatItemContainter copy = new StatItemContainter(list[i].parent);
+            list[i].copyTo(copy);
+            result.calls.put(list[i].parent, copy);
         }
         return result;
     }
