@@ -76,7 +76,10 @@ public class TraceSocketListener implements ITraceListener
      */
     public boolean stopTrace() {
 		try{
-			writeContent("offline");
+			try{
+				writeContent("offline");
+			}catch(Throwable e){
+			}
 			writer = null;
 			socket.close();
 		}catch(Throwable ex){
