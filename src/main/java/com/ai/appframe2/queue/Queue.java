@@ -333,6 +333,9 @@ public class Queue extends AIMBeanBase
 							this.getDealThreadNum(), 
 							this.getEachFetchNum(), 
 							this.getSleepTime());
+			if(this.schedule!=null){
+				this.schedule.stopSchedule();
+			}
 			this.setSchedule(schedule);
 			this.scheduleState=this.scheduleStateStart;
 			String msg=AppframeLocaleFactory.getResource("com.ai.appframe2.queue.Queue.start_ok",new String[]{schedule.toString()});
