@@ -100,7 +100,7 @@ public class QueueManager
     private String SQL_DELETE_DB2 = "  DELETE FROM QUEUE_SCHEDULE_SERVER  "+ 
 									" WHERE TASK_TYPE = ? "+ 
 									"AND SERVER_ID <> ? "+ 
-									"   AND (MIDNIGHT_SECONDS(CURRENT TIMESTAMP) - MIDNIGHT_SECONDS(LAST_MODIFY_DATE)) > ";
+									"   AND ((DAYS(CURRENT TIMESTAMP) - DAYS(LAST_MODIFY_DATE)) * 86400 + MIDNIGHT_SECONDS(CURRENT TIMESTAMP) - MIDNIGHT_SECONDS(LAST_MODIFY_DATE)) > ";
     private String SQL_UPDATE_DB2 = " UPDATE QUEUE_SCHEDULE_SERVER SET LAST_MODIFY_DATE = CURRENT TIMESTAMP WHERE SERVER_ID = ? ";
 
     public QueueManager( String aTaskType , String aDataSource ,String centerId,String districtId,int aDealThreadNum) throws Exception
