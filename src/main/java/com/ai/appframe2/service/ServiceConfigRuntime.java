@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,7 @@ public class ServiceConfigRuntime extends ServiceConfigDefine {
 	
 	protected Map m_runtime_ejbcontext = new TreeMap();
 	protected Map m_runtime_webcontext = new TreeMap();
+	private Map m_vmodule_content = new IdentityHashMap();//虚拟模块的内容，key: Module , value: byte[]
 	
 	public static void main(String args[]) throws Exception{
 		InputStream  in=Thread.currentThread().getContextClassLoader().getResourceAsStream("ai-service-config.xml");
@@ -82,7 +84,9 @@ public class ServiceConfigRuntime extends ServiceConfigDefine {
 			Module module = (Module)modules.get(i);
 			
 			if(module.file.equalsIgnoreCase(fileName)){
-				modules.remove(i);
+				this.m_vmodule_content.remove(modules.remove(i--));
+			}else if(this.m_vmodule_content.containsKey(module)){
+				this.initialModule(module, new ByteArrayInputStream((byte[])this.m_vmodule_content.get(module)));
 			}else{
 				this.initialModule(module);
 			}
@@ -199,9 +203,11 @@ public class ServiceConfigRuntime extends ServiceConfigDefine {
 		StringWriter writer = new StringWriter();
 		try{
 			XmlUtil.writerXml(writer, module);
-			ByteArrayInputStream in=new ByteArrayInputStream (writer.getBuffer().toString().getBytes());
+			byte[] content = writer.getBuffer().toString().getBytes();
+			ByteArrayInputStream in=new ByteArrayInputStream (content);
 			log.info(AppframeLocaleFactory.getResource("com.ai.appframe2.service.ServiceConfigRuntime.construct_virtual_srv", new String[] {serviceId,interfacClassName,implClassName,joinType}));
 			this.addModule(moduleName,in);
+			this.m_vmodule_content.put(modules.get(modules.size() - 1), content);
 		}catch(Exception ex){
 			if(ex instanceof RuntimeException){
 				throw (RuntimeException)ex;
