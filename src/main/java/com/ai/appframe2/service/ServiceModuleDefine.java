@@ -191,7 +191,7 @@ public class ServiceModuleDefine
 			}
 			if(interfaceDetail!=null)
 			{
-				e.addElement("interface-define",interfaceDetail);
+				e.addElement("interface-define").addCDATA(interfaceDetail);
 			}
 			for (int i = 0; i < properties.size(); i++)
 			{
