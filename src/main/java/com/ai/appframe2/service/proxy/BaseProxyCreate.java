@@ -211,7 +211,8 @@ public abstract class BaseProxyCreate {
       // 取得填充初始化的源码
       Class[] parameterClazz = methods[i].getParameterTypes();
       sb.append(Method.class.getName()).append(" t" + i + " = ").append(
-          interfaceClass.getName()).append(".class.getMethod(\"").append(
+          interfaceClass.getName()).append(
+          interfaceClass.isInterface() ? ".class.getMethod(\"" : ".class.getDeclaredMethod(\"").append(
           methods[i].getName()).append("\",");
       if (parameterClazz.length == 0) {
         sb.append("new Class[0]);\n");
@@ -385,7 +386,7 @@ public abstract class BaseProxyCreate {
       }
       parameterClassStr = parameterClassStr + "\""
           + DataType.getClassName(parameterClazz[j]) + "\"";
-      sb.append("cacheHashCode = cacheHashCode + var" + j + ";");
+      sb.append("cacheHashCode = cacheHashCode + (\"\" + var" + j + ").length() + \":\" + var" + j + ";");
       if (parameterClazz[j].isPrimitive()) {
         parameterObjectStr = parameterObjectStr + " new "
             + DataType.getJavaObjectType(DataType
