@@ -38,6 +38,7 @@ public class ServiceRemoteImpl  {
 				out.writeObject(ex);
 			}
 		}
+		out.flush();
 	}
 
 }
