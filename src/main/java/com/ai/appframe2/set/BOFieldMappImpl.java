@@ -53,7 +53,7 @@ public class BOFieldMappImpl {
     for(int i=0;i<root.getBOMAPPINGSCount();i++){
 
       if(root.getBOMAPPINGS(i).getBONAMEText().toUpperCase().equalsIgnoreCase(aBOName)
-         ||root.getBOMAPPINGS(i).getFIELDSETFILEText().toUpperCase().equals(aFileName)
+         ||root.getBOMAPPINGS(i).getFIELDSETFILEText().equalsIgnoreCase("SetXml\\"+aFileName)
          ){
         aFlag=false;
       }
