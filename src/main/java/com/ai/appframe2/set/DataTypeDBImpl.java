@@ -84,8 +84,8 @@ public class DataTypeDBImpl implements DataTypeDB {
 
 
   public DataTypeDB clones(){
-    DataTypeDBImpl reObj = new DataTypeDBImpl();
-
+    DataTypeDBImpl reObj = new DataTypeDBImpl(name,maxLength,decimal);
+    reObj.setJavaDataType(javaDataType);
     return reObj;
   }
 }
