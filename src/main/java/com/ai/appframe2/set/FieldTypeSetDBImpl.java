@@ -152,7 +152,7 @@ public class FieldTypeSetDBImpl implements FieldTypeSetDB
         }
         catch (Exception e)
         {
-            e.printStackTrace();
+            throw new AIException(e.getMessage(), e);
         }
         ChildFieldTypeSet tmpChildSet = fieldTypeSet.getChildFieldTypeSet();
         if (tmpChildSet != null)
@@ -762,6 +762,10 @@ public class FieldTypeSetDBImpl implements FieldTypeSetDB
                 tmpChildSet.addChild(tmpChild);
             }
         }
+        if (rootInfo.getFieldTypeSet() == null)
+        {
+            rootInfo.setFieldTypeSet(new FieldTypeSet());
+        }
         rootInfo.getFieldTypeSet().setChildFieldTypeSet(tmpChildSet);
 
         rootInfo.getFieldTypeSet().setFieldList(tmpList);
@@ -1126,12 +1130,12 @@ public class FieldTypeSetDBImpl implements FieldTypeSetDB
 
             boolean isEnabledFlag = true;
 
-            if ((aFieldList.getField(i).getIsEnabled() != null) && !aFieldList.getField(i).getIsEnabled().equals("N"))
+            if ((aFieldList.getField(i).getIsEnabled() != null) && aFieldList.getField(i).getIsEnabled().equals("N"))
             {
                 isEnabledFlag = false;
             }
 
-            tmpFieldDB.setIsEnabled(true);
+            tmpFieldDB.setIsEnabled(isEnabledFlag);
 
             if (aFieldList.getField(i).getListDataSource() != null)
             {
