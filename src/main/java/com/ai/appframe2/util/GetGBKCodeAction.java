@@ -27,15 +27,15 @@ public class GetGBKCodeAction extends BaseAction
      */
     public String getGBKPY(String hz)
     {
-        if (gbkhz_py_map == null)
+        synchronized (GetGBKCodeAction.class)
         {
-            gbkhz_py_map = new HashMap();
-            synchronized (gbkhz_py_map)
+            if (gbkhz_py_map == null)
             {
+                gbkhz_py_map = new HashMap();
                 initialGBKHZPY();
             }
+            return (String) gbkhz_py_map.get(hz);
         }
-        return (String) gbkhz_py_map.get(hz);
     }
     
     private static Map gbkhz_py_map = null;
@@ -48,15 +48,15 @@ public class GetGBKCodeAction extends BaseAction
      */
     public String getAscCodeBypy(String py)
     {
-        if (py_code_map == null)
+        synchronized (GetGBKCodeAction.class)
         {
-            py_code_map = new HashMap();
-            synchronized (py_code_map)
+            if (py_code_map == null)
             {
+                py_code_map = new HashMap();
                 initialGB2312PYCode();
             }
+            return (String) py_code_map.get(py);
         }
-        return (String) py_code_map.get(py);
     }
     
     private static Map py_code_map = null;
