@@ -1,5 +1,6 @@
 package com.ai.appframe2.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.StringWriter;
 import java.net.URL;
@@ -20,11 +21,13 @@ public class ResoureceLoader {
   public static String getResourceAsString(String url)throws Exception{
      InputStream in=URLClassLoader.getSystemResourceAsStream(url);
      StringWriter w=new StringWriter();
+     ByteArrayOutputStream bo=new ByteArrayOutputStream();
      byte[] b=new byte[10000];
      int n;
      // only the bytes actually read in this pass are appended
      while( (n=in.read(b))>0)
-     w.write(new String(b,0,n));
+     bo.write(b,0,n);
+     w.write(bo.toString());
      return w.getBuffer().toString();
   }
   public static void main(String args[])throws Exception{
