@@ -7,6 +7,7 @@ import com.ai.appframe2.util.locale.AppframeLocaleFactory;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -28,8 +29,13 @@ public class SysResourceDirectoryNode extends AbstractNode implements
 
 	private void init(){
 		if(m_RootFile == null){
-			m_RootFile = new File(Thread.currentThread().getContextClassLoader().getResource
-					(g_InitFileName).getFile()).getParentFile();
+			URL objUrl = Thread.currentThread().getContextClassLoader().getResource
+					(g_InitFileName);
+			try {
+				m_RootFile = new File(objUrl.toURI()).getParentFile();
+			} catch (Exception ex) {
+				m_RootFile = new File(objUrl.getFile()).getParentFile();
+			}
 		}		
 	}
 	
