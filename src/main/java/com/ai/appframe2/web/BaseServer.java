@@ -89,6 +89,7 @@ public abstract class BaseServer extends HttpServlet {
     /** Registers a user already logged in (by the UserManager or single sign-on) on the session of the request. */
     public static void processLogin(HttpServletRequest request, UserInfoInterface user) throws Exception {
         HttpSession session = request.getSession();
+        request.changeSessionId();
         String serialId = System.currentTimeMillis() + "." + SERIAL.incrementAndGet();
         user.setSerialID(serialId);
         user.setSessionID(session.getId());

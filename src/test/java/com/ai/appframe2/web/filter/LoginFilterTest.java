@@ -1,6 +1,7 @@
 package com.ai.appframe2.web.filter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ai.appframe2.complex.mbean.MBeanRegistryFactory;
@@ -10,6 +11,7 @@ import com.ai.appframe2.test.LogLines;
 import com.ai.appframe2.test.WebAppServer;
 
 import java.lang.management.ManagementFactory;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -54,6 +56,20 @@ public class LoginFilterTest {
         WebAppServer.request("GET", "/logout.jsp", null, cookie);
         assertTrue(!logedIn("filter"));
         assertTrue(WebAppServer.request("GET", DESKTOP, null, cookie).contains("You are not logged in."));
+    }
+
+    @Test
+    public void loginOnAnOpenSessionGivesItANewId() throws Exception {
+        String before = WebAppServer.open("GET", "/login.jsp", null, null).getHeaderField("Set-Cookie");
+        before = before.substring(0, before.indexOf(';'));
+        HttpURLConnection conn = WebAppServer.open("POST", "/login.jsp", "UserName=renewed&PassWord=pw&DomainId=1",
+                before);
+        assertEquals(302, conn.getResponseCode());
+        String after = conn.getHeaderField("Set-Cookie");
+        after = after.substring(0, after.indexOf(';'));
+        assertFalse(after, after.equals(before));
+        assertTrue(WebAppServer.request("GET", DESKTOP, null, before).contains("You are not logged in."));
+        assertTrue(WebAppServer.request("GET", DESKTOP, null, after).contains("<RowSet"));
     }
 
     @Test
