@@ -21,7 +21,7 @@ public class PropertiesSingle
     return ps;
   }
   
-  public PropertiesConfiguration getPropertiesConfiguration(String moduleName) throws Exception
+  public synchronized PropertiesConfiguration getPropertiesConfiguration(String moduleName) throws Exception
   {
     PropertiesConfiguration properties = null;
     String moduleFileName = moduleName.trim() + ".properties";
