@@ -205,6 +205,7 @@ public class MethodModelForService
             {
                return ;
             }
+            queryCount_methodParaInfo = analizeMethodParaString("");
             index1 = queryCount_methodName.indexOf("(");
             index2 = queryCount_methodName.indexOf(")");
             if (index1 > -1 && index2 > -1 && index2 > index1)
@@ -277,7 +278,7 @@ public class MethodModelForService
                                         (String) queryCount_methodParaInfo[i][1]);
                             }
                         }
-                        else
+                        if (countMethodParaData[i] == null)
                         {
                             countMethodParaData[i] = request.getAttribute(name);
                             if (countMethodParaData[i] != null)
