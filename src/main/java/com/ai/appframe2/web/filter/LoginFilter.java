@@ -237,7 +237,7 @@ public class LoginFilter implements Filter {
                 && !method.equalsIgnoreCase("GET")
                 && !StringUtils.isBlank(url)) {
                 for (int i = 0; i < URL_BY_GET.length; i++) {
-                    if (url.endsWith(URL_BY_GET[i])) {
+                    if (StringUtils.substringBefore(url, "?").endsWith(URL_BY_GET[i])) {
                         StringBuilder sb = new StringBuilder();
                         String msg =  AppframeLocaleFactory.getResource("com.ai.appframe2.web.filter.url_method_error");
                         sb.append(msg+"</p>");
@@ -251,7 +251,7 @@ public class LoginFilter implements Filter {
             }
 			
 			//校验参数是否含有非法字符
-            if (!StringUtils.isBlank(query)&&PATTERN.matcher(EscapeURLDecoder.decode(query.toLowerCase())).find()) {
+            if (!StringUtils.isBlank(query)&&PATTERN.matcher(EscapeURLDecoder.decode(query).toLowerCase()).find()) {
             	StringBuilder sb = new StringBuilder();
                 String msg =  AppframeLocaleFactory.getResource("com.ai.appframe2.web.filter.char_error");
                 sb.append(msg+"</p>");
