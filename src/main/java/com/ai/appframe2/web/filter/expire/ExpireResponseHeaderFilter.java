@@ -103,7 +103,12 @@ public class ExpireResponseHeaderFilter implements Filter
                 // 遍历Pattern
                 for (int i = 0; i < patternConfig.length; i++)
                 {
-                    if (patternConfig[i].urlRegExp.match(path))
+                    boolean matched;
+                    synchronized (patternConfig[i].urlRegExp)
+                    {
+                        matched = patternConfig[i].urlRegExp.match(path);
+                    }
+                    if (matched)
                     {
                         if(patternConfig[i].expireType == ExpireResponseHeaderFilter.EXPIRE_TYPE_ACCESS)
                         {
