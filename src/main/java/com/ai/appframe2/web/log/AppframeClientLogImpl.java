@@ -79,9 +79,14 @@ public class AppframeClientLogImpl implements IClientLog
 
                     sb.append("URL(" + control_address + "),");
 
-                    String st = DATE_FORMAT.format(new Date(Long.parseLong(start_time)));
+                    String st;
+                    String ft;
+                    synchronized (DATE_FORMAT)
+                    {
+                        st = DATE_FORMAT.format(new Date(Long.parseLong(start_time)));
 
-                    String ft = DATE_FORMAT.format(new Date(Long.parseLong(end_time)));
+                        ft = DATE_FORMAT.format(new Date(Long.parseLong(end_time)));
+                    }
 
                     long diff = Long.parseLong(end_time) - Long.parseLong(start_time);
 
