@@ -35,7 +35,12 @@ public class AppframeWebLogImpl implements IWebLog
             StringBuilder sb = new StringBuilder(30);
             sb.append(logId + "|");
 
-            sb.append(DATE_FORMAT.format(new Date(start)) + "|");
+            String date;
+            synchronized (DATE_FORMAT)
+            {
+                date = DATE_FORMAT.format(new Date(start));
+            }
+            sb.append(date + "|");
 
             String code = null;
             UserInfoInterface userInfo = SessionManager.__getUserWithOutLog();
