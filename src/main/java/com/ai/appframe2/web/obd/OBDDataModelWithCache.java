@@ -85,8 +85,10 @@ public class OBDDataModelWithCache  implements DBGridDataModelInterface,
       System.arraycopy(m_dcs,startRowIndex-1,result,0,m_dcs.length-startRowIndex+1);
     }
     else{
-      result = new DataContainerInterface[endRowIndex-startRowIndex+1];
-      System.arraycopy(m_dcs,startRowIndex-1,result,0,endRowIndex-startRowIndex+1);
+      int size = Math.max(0, endRowIndex-startRowIndex+1);
+      result = new DataContainerInterface[size];
+      if(size>0)
+        System.arraycopy(m_dcs,startRowIndex-1,result,0,size);
     }
     return result;
   }
