@@ -14,6 +14,7 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.URLDecoder;
+import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -81,6 +82,7 @@ public class AuthInfoManager {
     public static final String REFRESH_AUTHINFO_VALUE = "Y";
     public static String SERVER_DOMAIN_ID;
     private static HttpClient httpclient = new HttpClient();
+    private static final SecureRandom AUTHID_RANDOM = new SecureRandom();
     static {
         httpclient.setHttpConnectionManager(new MultiThreadedHttpConnectionManager());
         try {
@@ -157,8 +159,9 @@ public class AuthInfoManager {
         AuthInfo result = new AuthInfo();
         result.loginTime = System.currentTimeMillis();
         result.lastVisitTime = System.currentTimeMillis();
-        //e.g.: AUTHID1-1020-CMP-10028888
-        result.authId = AUTHID_HEAD + getSeq() + "-" + user.getID() + "-" + user.getCode() + "-" + result.loginTime;
+        //e.g.: AUTHID1-1020-CMP-10028888-<random hex>
+        result.authId = AUTHID_HEAD + getSeq() + "-" + user.getID() + "-" + user.getCode() + "-" + result.loginTime
+                + "-" + Long.toHexString(AUTHID_RANDOM.nextLong()) + Long.toHexString(AUTHID_RANDOM.nextLong());
         result.userAttrs = getAttrs(user);
         return result;
     }
@@ -331,6 +334,10 @@ public class AuthInfoManager {
         if (aIsAuthServer) {
             AuthInfo authInfo = AuthInfoManager.getInstance().getAuthInfo(getAuthId(cookievalue));
             if (authInfo != null) {
+                if (System.currentTimeMillis() - authInfo.lastVisitTime > TIMEOUT_TIME) {
+                    AuthInfoManager.getInstance().m_authInfoList.remove(getAuthId(cookievalue));
+                    return null;
+                }
                 authInfo.lastVisitTime = System.currentTimeMillis();
             }
             return authInfo;

@@ -1,6 +1,7 @@
 package com.ai.appframe2.web.sso;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ai.appframe2.test.WebAppServer;
@@ -68,5 +69,13 @@ public class SSOTest {
                 null, null);
         assertEquals("200\nfailed", WebAppServer.request("GET", check, null, null));
         assertEquals(302, WebAppServer.open("GET", "/ssoapp/index.jsp", null, cookie).getResponseCode());
+    }
+
+    @Test
+    public void anAuthIdleLongerThanTheTimeoutIsRefused() throws Exception {
+        String value = value(ssoLogin("sso3"));
+        AuthInfoManager.getInstance().getAuthInfo(AuthInfoManager.getAuthId(value)).lastVisitTime -=
+                AuthInfoManager.TIMEOUT_TIME + 1;
+        assertNull(AuthInfoManager.SSOService(value, true, "test"));
     }
 }
