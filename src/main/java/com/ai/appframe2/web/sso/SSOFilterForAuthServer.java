@@ -111,7 +111,7 @@ public class SSOFilterForAuthServer implements Filter {
 
   public void init(FilterConfig filterConfig) throws ServletException {
     try {
-      String contextPath = filterConfig.getServletContext().getServletContextName();
+      String contextPath = filterConfig.getServletContext().getContextPath();
       /**
        * 验证服务器的登录地址
        * 
@@ -161,7 +161,7 @@ public class SSOFilterForAuthServer implements Filter {
         if (unCheckedUrls != null && unCheckedUrls.length > 0) {
           for (int i = 0; i < unCheckedUrls.length; i++) {
             if(StringUtils.isNotBlank(unCheckedUrls[i])){
-              String url = (contextPath + unCheckedUrls[i]).toUpperCase();
+              String url = contextPath + unCheckedUrls[i];
               unCheckUrlList.add(tranformCond2RegExp(url));
             }
           }
@@ -347,7 +347,7 @@ public class SSOFilterForAuthServer implements Filter {
         String[] validUrls = permissionSrv.getValidUrls(userInfo,userInfo.getDomainId());
         if(validUrls!=null){
           for(int i=0;i<validUrls.length;i++){
-            String url = (SessionManager.getContextName()+validUrls[i]).toUpperCase();
+            String url = SessionManager.getContextName()+validUrls[i];
             validUrlList.add(tranformCond2RegExp(url));
           }
         }

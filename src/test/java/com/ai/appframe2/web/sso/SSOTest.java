@@ -56,6 +56,8 @@ public class SSOTest {
                 conn.getHeaderField("Location"));
         // the auth server's login page is open without a login
         assertTrue(WebAppServer.get("/sso/login.jsp").startsWith("200\n"));
+        // its other pages are not
+        assertEquals(302, WebAppServer.open("GET", "/sso/index.jsp", null, null).getResponseCode());
     }
 
     @Test
