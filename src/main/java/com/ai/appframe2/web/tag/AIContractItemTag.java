@@ -61,11 +61,11 @@ public class AIContractItemTag extends BodyTagSupport
         String contentStyle = "";
         if(tag.getHeight() != null && !tag.getHeight().equals(""))
         {
-            contentStyle += "height='"+tag.getHeight()+"';";
+            contentStyle += "height:"+tag.getHeight()+";";
         }
         if(tag.isFormClosed())
         {
-            contentStyle += "display='none';";
+            contentStyle += "display:none;";
         }
         context.put("isFrameClosed", new Boolean(tag.isFormClosed()));
         if(!contentStyle.equals(""))
