@@ -59,7 +59,7 @@ public class AIListBoxTag extends AbstractAITag
       Writer writer = pageContext.getOut();
       writer.write("<span class='selectspan'>");
       writer.write("<select id=\"" + this.getId() + "\""
-               +" class='DBListBox_normal_style'"
+               + (StringUtils.isBlank(this.getStyleclass()) ? " class='DBListBox_normal_style'" : "")
                + " showtype=\"" + this.getShowtype() + "\""
                + " ds=\"" + this.getDs() + "\""
                + (this.getShowtype().equalsIgnoreCase("list")?" size=\"" + this.getListsize() + "\"": " ")
@@ -77,7 +77,7 @@ public class AIListBoxTag extends AbstractAITag
 
       //处理class
       if (!StringUtils.isBlank(this.getStyleclass()))
-        writer.write(" class=\"" + this.getStyleclass() + "\" ");
+        writer.write(" class=\"DBListBox_normal_style " + this.getStyleclass() + "\" ");
 
       //自定义的onchange函数
       if (this.getOnchange() != null && !this.getOnchange().equals(""))
