@@ -47,7 +47,9 @@ public class AITabTag extends BodyTagSupport {
         try {
             String aTemplateFile = getVmFile();
             if (null == getType()||"".equals(getType().trim())){
-                aTemplateFile = "template/tab_h.vm";
+                if (null == aTemplateFile || "".equals(aTemplateFile.trim())){
+                    aTemplateFile = "template/tab_h.vm";
+                }
                 setType(tagTypeH);
             }
             VelocityContext context = new VelocityContext();
@@ -67,10 +69,12 @@ public class AITabTag extends BodyTagSupport {
             }
             org.apache.velocity.Template aVmTemplate = null;
             // 模板按文件名缓存
-            aVmTemplate = (Template)templateTabMap.get(aTemplateFile);
-            if(aVmTemplate==null){
-                aVmTemplate = Velocity.getTemplate(aTemplateFile, HttpUtil.getEncoding());
-                templateTabMap.put(aTemplateFile, aVmTemplate);
+            synchronized (templateTabMap) {
+                aVmTemplate = (Template)templateTabMap.get(aTemplateFile);
+                if(aVmTemplate==null){
+                    aVmTemplate = Velocity.getTemplate(aTemplateFile, HttpUtil.getEncoding());
+                    templateTabMap.put(aTemplateFile, aVmTemplate);
+                }
             }
             context.put("LocaleFunction", AppframeLocaleFactory.class.newInstance());
             java.io.Writer writer = pageContext.getOut();
