@@ -797,11 +797,11 @@ public class DBFormBuilder
    */
   public void setMoDealType(String pDealType) {
 	  if ("hidden".equalsIgnoreCase(pDealType)) {
-		  moDealType = pDealType;		
+		  moDealType = "hidden";		
 	  } else if ("mask".equalsIgnoreCase(pDealType)) {
-		  moDealType = pDealType;
+		  moDealType = "mask";
 	  } else if ("no".equalsIgnoreCase(pDealType)) {
-		  moDealType = pDealType;
+		  moDealType = "no";
 	  } else {
 		  moDealType = null;
 	  }
