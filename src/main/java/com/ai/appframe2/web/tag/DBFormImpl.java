@@ -478,9 +478,12 @@ public class DBFormImpl implements DBFormInterface
       {
           if (dataModel != null && !dataModel.trim().equalsIgnoreCase(""))
           {
-              m_model = (DBFormDataModelInterface)
-                        WebClassLoader.loadClass(dataModel.trim()).
-                        newInstance();
+              Class modelClass = WebClassLoader.loadClass(dataModel.trim());
+              if (!DBFormDataModelInterface.class.isAssignableFrom(modelClass))
+              {
+                  throw new Exception("datamodel is not a DBFormDataModelInterface: " + dataModel.trim());
+              }
+              m_model = (DBFormDataModelInterface) modelClass.newInstance();
           } else
           {
               // 默认的设置组建
