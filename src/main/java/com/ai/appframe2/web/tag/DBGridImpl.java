@@ -1088,7 +1088,7 @@ public class DBGridImpl extends DBGridBean implements DBGridInterface, Reuse {
 				pageIndex = this.getPageCount();
 			}
 			if (this.getPageCount() > 1) {
-				obj = getDataModel().getGridData((this.getCurrPage() - 1) * this.getPagesize() + 1, pageIndex * this.getPagesize());
+				obj = getDataModel().getGridData((pageIndex - 1) * this.getPagesize() + 1, pageIndex * this.getPagesize());
 			} else {
 				obj = getDataModel().getGridData(-1, -1);
 			}
@@ -1174,7 +1174,7 @@ public class DBGridImpl extends DBGridBean implements DBGridInterface, Reuse {
 				pageIndex = this.getPageCount();
 			}
 			if (this.getPageCount() > 1) {
-				obj = getDataModel().getGridData((this.getCurrPage() - 1) * this.getPagesize() + 1, pageIndex * this.getPagesize());
+				obj = getDataModel().getGridData((pageIndex - 1) * this.getPagesize() + 1, pageIndex * this.getPagesize());
 			} else {
 				obj = getDataModel().getGridData(-1, -1);
 			}
