@@ -629,7 +629,7 @@ public class DBGridSimpleImpl extends DBGridImpl
         	str = new String(buffer, 0, result, CharsetFactory.getDefaultCharset());
         	sb.append(str);
         }while(!str.startsWith("</Condition>"));
-        ByteArrayInputStream in = new ByteArrayInputStream(sb.toString().getBytes());
+        ByteArrayInputStream in = new ByteArrayInputStream(sb.toString().getBytes("GBK"));
         return in;
     }
 
