@@ -65,6 +65,7 @@ final public class JSHelper {
 		if (!StringUtils.isBlank((String)pageContext.getAttribute(jsKey))) return;   //是否需重复引用
 		
 		String jsStr = null;
+		synchronized (SCRIPT_MAP) {
 		if (!SCRIPT_MAP.containsKey(jsKey))   //检查脚本块是否已存在Map中
 		{
 			if (jsKey.indexOf(".vbs")>0) //JS文件后缀为vbs
@@ -81,6 +82,7 @@ final public class JSHelper {
 			}
 		}
 		jsStr = (String)SCRIPT_MAP.get(jsKey);
+		}
 		pageContext.setAttribute(jsKey, jsStr);
 		pageContext.getOut().println(jsStr);
 	}
