@@ -71,7 +71,7 @@ public class PageTagsTest {
     public void menuTreeTabsAndMessageFollowTheUser() throws Exception {
         String page = page();
         // the menu of the logged-in user (DBTreeModelMenu over the demo user manager), under the root
-        String menu = TagsTest.between(page, "id=\"$Tree_menuTree\"", "</td></tr></table>\n");
+        String menu = TagsTest.between(page, "id=\"$Tree_menuTree\"", "</td></tr></table></div>\n");
         assertEquals(10, menu.split(" T=\"").length - 1);
         assertTrue(menu, menu.contains("id=\"$Tree_menuTree|||0-0\" I=\"1001\" "
                 + "U=\"http://demo-host.example:8080/html/example/web/staff.jsp$_$null\" l=\"1\" tID=\"menuTree\" "

@@ -274,7 +274,7 @@ public class DBTreeNewImpl implements DBTreeNewInterface
 		lastNodeHashMap.put(new Integer(rootNode.getLevel()), "true");
 		buildTreeNodeHtml(writer, getTreeid(), rootNode,
 				isMultiselect(), isHaveLine, true, lastNodeHashMap);
-		writer.write("</td></tr></table>");
+		writer.write("</td></tr></table></div>");
 	}
 
 	/**
