@@ -164,9 +164,9 @@ public class DBTreeServlet extends HttpServlet {
                      * 系统抛出的异常
                      */
                     if (ex1.getCause() == null) {
-                        writer.write(ex1.getMessage());
+                        writer.write(String.valueOf(ex1.getMessage()));
                     } else {
-                        writer.write(ex1.getCause().getMessage());
+                        writer.write(String.valueOf(ex1.getCause().getMessage()));
                     }
                     writer.write("]]></DATA>");
                     writer.write("<FLAG>ERROR_SYSTEM</FLAG>");
