@@ -51,6 +51,7 @@ public class AttachManagerImpl implements AttachManager {
                 ftpagent.closeServer();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
         else {
@@ -89,6 +90,7 @@ public class AttachManagerImpl implements AttachManager {
 
                 ftpagent.closeServer();
             } catch (Exception e) {
+                return false;
             }
 
             return true;
@@ -119,6 +121,7 @@ public class AttachManagerImpl implements AttachManager {
 
                 ftpagent.closeServer();
             } catch (Exception e) {
+                return false;
             }
         }
         else {
@@ -239,12 +242,10 @@ public class AttachManagerImpl implements AttachManager {
         }
     }
 
-    public static void initial() throws Exception {
+    public static synchronized void initial() throws Exception {
         if (bInitial) {
             return;
         }
-
-        bInitial = true;
 
         org.jdom.input.SAXBuilder builder
                 = new org.jdom.input.SAXBuilder(false);
@@ -313,6 +314,7 @@ public class AttachManagerImpl implements AttachManager {
         SYS_ATTACH_SAVE_PATH = SessionManager.getRequest().getRealPath("/")+"/"+
                      SYS_ATTACH_SAVE_PATH;
     }
+    bInitial = true;
   }
   
   public static void main(String[] args) throws Exception {
