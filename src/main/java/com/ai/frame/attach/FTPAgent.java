@@ -28,7 +28,10 @@ public class FTPAgent {
                     String aPassword)  throws Exception {
         ftp = new FTPClient();
         ftp.connect(aIp);
-        ftp.login(aUser, aPassword);
+        if (!ftp.login(aUser, aPassword)) {
+            ftp.disconnect();
+            throw new Exception("FTP login failed: " + ftp.getReplyString());
+        }
 
         ftp.setFileType(ftp.BINARY_FILE_TYPE);
 
@@ -43,7 +46,10 @@ public class FTPAgent {
                     String aPassword)  throws Exception {
         ftp = new FTPClient();
         ftp.connect(aIp, aPort);
-        ftp.login(aUser, aPassword);
+        if (!ftp.login(aUser, aPassword)) {
+            ftp.disconnect();
+            throw new Exception("FTP login failed: " + ftp.getReplyString());
+        }
         ftp.setFileType(ftp.BINARY_FILE_TYPE);
 
         ip = aIp;
@@ -104,7 +110,7 @@ public class FTPAgent {
     public void deleteFolder(String folderName)
         throws Exception
     {
-        this.ftp.dele(convertString(folderName));
+        this.ftp.removeDirectory(convertString(folderName));
     }
 
     public void renameFile(String oldFileName,
@@ -145,9 +151,10 @@ public class FTPAgent {
 
             dataInput.close();
             outfile.close();
+            ftp.completePendingCommand();
         } catch (Exception e) {
             e.printStackTrace();
-            System.exit(1);
+            throw new RuntimeException(e);
         }
     }
 
