@@ -46,7 +46,7 @@ public class SysFunctionImpl extends SysFunctionBean implements MenuNodeInterfac
 
     public String getAuthentication()
     {
-        return this.getAuthentication();
+        return null;
     }
 
 }
