@@ -4,7 +4,7 @@
 -- at run time stays as it is).
 -- Each later part of appframe2 adds its tables below, under a comment naming the part.
 
--- [E] Business objects: the desktop and the menu (BOs com.ai.frame.desktopui.bo.SysUserDesktop,
+-- Business objects: the desktop and the menu (BOs com.ai.frame.desktopui.bo.SysUserDesktop,
 -- com.ai.frame.desktopui.bo.SysUserRecentFunc, com.ai.frame.loginmgr.impl.SysFunction; see their .bo files).
 -- Sample rows: user 1 of domain 1 has three icons in use (one more removed) and five recent functions.
 CREATE TABLE IF NOT EXISTS SYS_FUNCTION (
@@ -96,7 +96,7 @@ INSERT INTO SYS_USER_RECENT_FUNC (USER_ID, DOMAIN_ID, MENU_ID, MENU_NAME, URL_AD
 INSERT INTO SYS_USER_RECENT_FUNC (USER_ID, DOMAIN_ID, MENU_ID, MENU_NAME, URL_ADDR, STATE_DATE)
   SELECT 1, 1, 105, 'Password', '/frame/password.jsp', TIMESTAMP '2024-05-02 09:00:00' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SYS_USER_RECENT_FUNC WHERE USER_ID = 1 AND DOMAIN_ID = 1 AND MENU_ID = 105);
 
--- [J] Queues: the schedule servers of each task type (QueueManager registers one row per started queue and
+-- Queues: the schedule servers of each task type (QueueManager registers one row per started queue and
 -- refreshes LAST_MODIFY_DATE every minute; rows older than 180 seconds are removed as dead) and the task
 -- partitions of each task type (one row per partition, TASK_ID is the partition id; the partitions are
 -- assigned round-robin to the live servers: CURRENT_SERVER holds it, REQUEST_SERVER asks for it).
@@ -117,7 +117,7 @@ CREATE TABLE IF NOT EXISTS QUEUE_SCHEDULE_LIST (
   PRIMARY KEY (TASK_TYPE, TASK_ID)
 );
 
--- [K] Web core: the URL access control of LoginFilter. The URLs under control are the VIEWNAMEs of SYS_FUNCTION
+-- Web core: the URL access control of LoginFilter. The URLs under control are the VIEWNAMEs of SYS_FUNCTION
 -- (complex.cache.impl.SecAllAccessCacheImpl); a staff member may use those of the functions granted to it here
 -- (complex.secframe.access.SecAccessFactory). Sample rows: staff 1 may use every function but 105 (Password).
 CREATE TABLE IF NOT EXISTS SYS_STAFF_FUNCTION (
@@ -134,7 +134,7 @@ INSERT INTO SYS_STAFF_FUNCTION (STAFF_ID, FUNC_ID)
 INSERT INTO SYS_STAFF_FUNCTION (STAFF_ID, FUNC_ID)
   SELECT 1, 104 FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM SYS_STAFF_FUNCTION WHERE STAFF_ID = 1 AND FUNC_ID = 104);
 
--- [N] Tags: the data permissions of grids and forms (privilege.SecurityFactoryImpl, the tags' mo and operator
+-- Tags: the data permissions of grids and forms (privilege.SecurityFactoryImpl, the tags' mo and operator
 -- attributes). A row grants a staff member an operator on a business object, with the condition its rows must
 -- meet and the columns it sees (SHOW_COLS) and may modify (MODIFY_COLS), comma-separated, blank for all.
 -- Sample row: staff 1 may view the desktop icons in use, without their state, and modify only their text.
