@@ -507,7 +507,7 @@ public class Operation
 		if (str == null)
 			return new String[0];
 		
-		String[] result = (String[])(String[])m_cacheOracleParseString.get(str);
+		String[] result = (String[])m_cacheOracleParseString.get(str);
 		if(result != null){
 			return result ;
 		}
@@ -562,7 +562,7 @@ public class Operation
 			tmpWord = "";
 		}
 		splitOperator(tmpOpStr, list);
-		result = (String[])(String[])list.toArray(new String[0]);
+		result = (String[])list.toArray(new String[0]);
 		
 		//将parse后的结果缓存起来
 		m_cacheOracleParseString.put(str, result);

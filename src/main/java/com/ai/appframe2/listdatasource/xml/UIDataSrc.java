@@ -141,7 +141,7 @@ public class UIDataSrc extends XmlObject {
   }
 
   public Parameter[] getParameter() {
-    return (Parameter[]) (Parameter[]) _objParameter.toArray(new Parameter[0]);
+    return (Parameter[]) _objParameter.toArray(new Parameter[0]);
   }
 
   public void setParameter(Parameter[] objArray) {

@@ -153,7 +153,7 @@ public class StatManagerFactory extends AIMBeanBase implements IStatManagerFacto
      * @return 所有的统计类型
      */
     public String getStatTypes() {
-        String[] types = (String[]) (String[]) this.statTypes.keySet().toArray(new String[0]);
+        String[] types = (String[]) this.statTypes.keySet().toArray(new String[0]);
         String result = "";
         for (int i = 0; i < types.length; i++) {
             if (i > 0) result += ",";
@@ -246,7 +246,7 @@ public class StatManagerFactory extends AIMBeanBase implements IStatManagerFacto
             Map tmpMap = (Map) it.next();
             result.addAll(tmpMap.keySet());
         }
-        return (String[]) (String[]) result.toArray(new String[0]);
+        return (String[]) result.toArray(new String[0]);
     }
 
     public StatItem[] getLastStatItems(String statName, int num) {
@@ -325,7 +325,7 @@ public class StatManagerFactory extends AIMBeanBase implements IStatManagerFacto
         currentDataList = oldDataList;
         oldDataList = tmpList;
         try {
-            persistent.save((StatItem[]) (StatItem[]) oldDataList.toArray(new StatItem[0]));
+            persistent.save((StatItem[]) oldDataList.toArray(new StatItem[0]));
         }
         catch (Throwable ex) {
             log.error(AppframeLocaleFactory.getResource("com.ai.appframe2.monitor.poster.send_data_error"), ex);

@@ -163,7 +163,7 @@ public class StatManagerImpl implements IStatManager {
      * @return 历史统计数据
      */
     public StatItem[] getStatItems() {
-        return (StatItem[]) (StatItem[]) m_statList.toArray(new StatItem[0]);
+        return (StatItem[]) m_statList.toArray(new StatItem[0]);
     }
 
     /**
@@ -177,7 +177,7 @@ public class StatManagerImpl implements IStatManager {
         int startIndex = m_statList.size() - num;
         if (startIndex < 0)
             startIndex = 0;
-        return (StatItem[]) (StatItem[]) m_statList.subList(startIndex, m_statList.size()).toArray(new StatItem[0]);
+        return (StatItem[]) m_statList.subList(startIndex, m_statList.size()).toArray(new StatItem[0]);
     }
 
     public void statRun() {

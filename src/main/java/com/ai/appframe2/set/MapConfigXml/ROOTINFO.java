@@ -71,7 +71,7 @@ public class ROOTINFO extends XmlObject{
 	 * @return the child objects
 	 */
 	public BOMAPPINGS[] getBOMAPPINGS() {
-		return (BOMAPPINGS[])(BOMAPPINGS[])_objBOMAPPINGS.toArray(new BOMAPPINGS[0]);
+		return (BOMAPPINGS[])_objBOMAPPINGS.toArray(new BOMAPPINGS[0]);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class DataTypes extends XmlObject  {
     }
 
     public DType[] getDType() {
-        return (DType[])(DType[])_objDType.toArray(new DType[0]);
+        return (DType[])_objDType.toArray(new DType[0]);
     }
 
     public void setDType(DType[] objArray) {

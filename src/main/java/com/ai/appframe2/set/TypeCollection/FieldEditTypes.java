@@ -21,7 +21,7 @@ public class FieldEditTypes extends XmlObject  {
     }
 
     public FEditType[] getFEditType() {
-        return (FEditType[])(FEditType[])_objFEditType.toArray(new FEditType[0]);
+        return (FEditType[])_objFEditType.toArray(new FEditType[0]);
     }
 
     public void setFEditType(FEditType[] objArray) {

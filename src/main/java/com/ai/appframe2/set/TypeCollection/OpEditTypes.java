@@ -21,7 +21,7 @@ public class OpEditTypes extends XmlObject  {
     }
 
     public OEditType[] getOEditType() {
-        return (OEditType[])(OEditType[])_objOEditType.toArray(new OEditType[0]);
+        return (OEditType[])_objOEditType.toArray(new OEditType[0]);
     }
 
     public void setOEditType(OEditType[] objArray) {

@@ -21,7 +21,7 @@ public class ParaTypes extends XmlObject  {
     }
 
     public ParaType[] getParaType() {
-        return (ParaType[])(ParaType[])this._objParaType.toArray(new ParaType[0]);
+        return (ParaType[])this._objParaType.toArray(new ParaType[0]);
     }
 
     public void setParaType(ParaType[] objArray) {

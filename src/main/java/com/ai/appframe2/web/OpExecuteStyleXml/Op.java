@@ -47,7 +47,7 @@ public class Op extends XmlObject implements OpInterface{
     }
 
     public Parameter[] getParameter() {
-        return (Parameter[]) (Parameter[]) _objParameter.toArray(new Parameter[] {});
+        return (Parameter[]) _objParameter.toArray(new Parameter[] {});
     }
     
     public ParameterInterface[] getParameters(){

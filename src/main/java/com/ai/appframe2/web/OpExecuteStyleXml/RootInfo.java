@@ -35,7 +35,7 @@ public class RootInfo extends XmlObject {
     protected Outputter _outputter = null;
 
     public Op[] getOp() {
-        return (Op[]) (Op[]) _objOp.toArray(new Op[] {});
+        return (Op[]) _objOp.toArray(new Op[] {});
     }
 
     public void setOp(Op[] objArray) {

@@ -100,12 +100,12 @@ public class Row extends XmlObject
 
     public Col[] getCol()
     {
-        return (Col[])(Col[])_objCol.toArray(new Col[0]);
+        return (Col[])_objCol.toArray(new Col[0]);
     }
 
     public ColInterface[] getCols()
     {
-        return (Col[])(Col[])_objCol.toArray(new Col[0]);
+        return (Col[])_objCol.toArray(new Col[0]);
     }
 
     public void setCol(Col aobj[])
@@ -206,7 +206,7 @@ public class Row extends XmlObject
 
     public RowSet[] getRowSet()
     {
-        return (RowSet[])(RowSet[])_objRowSet.toArray(new RowSet[0]);
+        return (RowSet[])_objRowSet.toArray(new RowSet[0]);
     }
     
     
@@ -215,7 +215,7 @@ public class Row extends XmlObject
 
     public RowSetInterface[] getRowSets()
     {
-        return (RowSet[])(RowSet[])_objRowSet.toArray(new RowSet[0]);
+        return (RowSet[])_objRowSet.toArray(new RowSet[0]);
     }
     
 

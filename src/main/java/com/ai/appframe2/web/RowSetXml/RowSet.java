@@ -79,12 +79,12 @@ public class RowSet extends XmlObject
 
     public Row[] getRow()
     {
-        return (Row[])(Row[])_objRow.toArray(new Row[0]);
+        return (Row[])_objRow.toArray(new Row[0]);
     }
 
     public RowInterface[] getRows()
     {
-        return (Row[])(Row[])_objRow.toArray(new Row[0]);
+        return (Row[])_objRow.toArray(new Row[0]);
     }
 
     public void setRow(Row aobj[])

@@ -104,7 +104,7 @@ public class DBGridImpl extends DBGridBean implements DBGridInterface, Reuse {
 			AIDataBase[] dataContainers = { (AIDataBase) (obj) };
 			genFieldTypeSet.getRowSetAsHTMLTableStr(writer, this, dataContainers, getCols(3));
 		} else if (obj instanceof AIDataBase[]) {
-			AIDataBase[] dataContainers = (AIDataBase[]) (AIDataBase[]) obj;
+			AIDataBase[] dataContainers = (AIDataBase[]) obj;
 			genFieldTypeSet.getRowSetAsHTMLTableStr(writer, this, dataContainers, getCols(3));
 		} else if (obj instanceof ResultSet) {
 			ResultSet rs = (ResultSet) obj;
@@ -246,7 +246,7 @@ public class DBGridImpl extends DBGridBean implements DBGridInterface, Reuse {
 		int index = 1;
 		while (true) {
 			if (obj instanceof AIDataBase[]) {
-				genFieldTypeSet.getRowSetAsExcelBinary(excelWriter, this, AIResultFactory.getInstance((AIDataBase[]) (AIDataBase[]) obj),
+				genFieldTypeSet.getRowSetAsExcelBinary(excelWriter, this, AIResultFactory.getInstance((AIDataBase[]) obj),
 						attrNames, title_map, showCols);
 			} else if (obj instanceof ResultSet) {
 				ResultSet rs = (ResultSet) obj;
@@ -287,7 +287,7 @@ public class DBGridImpl extends DBGridBean implements DBGridInterface, Reuse {
 				hasMoreData = false;
 			}
 			if (obj instanceof AIDataBase[]) {
-				genFieldTypeSet.getRowSetAsExcelByVM(awriter, this, AIResultFactory.getInstance((AIDataBase[]) (AIDataBase[]) obj), attrNames,
+				genFieldTypeSet.getRowSetAsExcelByVM(awriter, this, AIResultFactory.getInstance((AIDataBase[]) obj), attrNames,
 						title_map, showCols, !hasMoreData);
 			} else if (obj instanceof ResultSet) {
 				ResultSet rs = (ResultSet) obj;
@@ -377,7 +377,7 @@ public class DBGridImpl extends DBGridBean implements DBGridInterface, Reuse {
 
 		while (true) {
 			if (obj instanceof AIDataBase[]) {
-				genFieldTypeSet.getRowSetAsTXT(awriter, this, AIResultFactory.getInstance((AIDataBase[]) (AIDataBase[]) obj), attrNames,
+				genFieldTypeSet.getRowSetAsTXT(awriter, this, AIResultFactory.getInstance((AIDataBase[]) obj), attrNames,
 						title_map, showCols, showTitle);
 			} else if (obj instanceof ResultSet) {
 				ResultSet rs = (ResultSet) obj;
@@ -1022,7 +1022,7 @@ public class DBGridImpl extends DBGridBean implements DBGridInterface, Reuse {
 			FieldTypeSetDB fieldTypeSet = FieldTypeSetDBFactory.getFieldTypeSet(this.getSetname(), true);
 			Class BeanName = Class.forName(fieldTypeSet.getBOName() + "Bean");
 			DataContainerList[] dcList = HttpUtil.getDataContainerLists(tableData, new Class[] {BeanName});
-			genFieldTypeSet.getRowSetAsExcelBinary(excelWriter, this, AIResultFactory.getInstance((AIDataBase[]) (AIDataBase[]) dcList[0]
+			genFieldTypeSet.getRowSetAsExcelBinary(excelWriter, this, AIResultFactory.getInstance((AIDataBase[]) dcList[0]
 			                                       .getColDataContainerInterface(0)),
 			                                       attrNames, title_map, showCols);
 		}
@@ -1195,7 +1195,7 @@ public class DBGridImpl extends DBGridBean implements DBGridInterface, Reuse {
 		int index = 1;
 		while (true) {
 			if (obj instanceof AIDataBase[]) {
-				genFieldTypeSet.getRowSetAsExcelBinary(excelWriter, this, (AIDataBase[]) (AIDataBase[]) obj,
+				genFieldTypeSet.getRowSetAsExcelBinary(excelWriter, this, (AIDataBase[]) obj,
 						attrNames, title_map, showCols, exportType);
 			} else if (obj instanceof ResultSet) {
 				ResultSet rs = (ResultSet) obj;
@@ -1295,7 +1295,7 @@ public class DBGridImpl extends DBGridBean implements DBGridInterface, Reuse {
 		int index = 1;
 		while (true) {
 			if (obj instanceof AIDataBase[]) {
-				genFieldTypeSet.getRowSetAsExcelBinary(excelWriter, this, AIResultFactory.getInstance((AIDataBase[]) (AIDataBase[]) obj),
+				genFieldTypeSet.getRowSetAsExcelBinary(excelWriter, this, AIResultFactory.getInstance((AIDataBase[]) obj),
 						attrNames, title_map, showCols);
 			} else if (obj instanceof ResultSet) {
 				ResultSet rs = (ResultSet) obj;

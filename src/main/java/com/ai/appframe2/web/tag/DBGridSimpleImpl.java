@@ -298,7 +298,7 @@ public class DBGridSimpleImpl extends DBGridImpl
         }
         else if (obj instanceof AIDataBase[])
         {            
-            AIDataBase[] dataContainers = (AIDataBase[]) (AIDataBase[]) obj;
+            AIDataBase[] dataContainers = (AIDataBase[]) obj;
             genFieldTypeSet.getRowSetAsHTMLTableStr(writer, this, dataContainers,
                                                     this.getCols(3));
         }

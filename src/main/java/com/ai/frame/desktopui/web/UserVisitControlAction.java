@@ -94,7 +94,7 @@ public class UserVisitControlAction extends BaseAction {
                 return;
             }
             //取出用户桌面列表
-            ISysUserDesktopValue[] values = (ISysUserDesktopValue[]) (ISysUserDesktopValue[]) dcLists[0].getColDataContainerInterface(0);
+            ISysUserDesktopValue[] values = (ISysUserDesktopValue[]) dcLists[0].getColDataContainerInterface(0);
             if (values == null || values.length == 0) {
                 HttpUtil.showInfo(pResponse, AppframeLocaleFactory.getResource("com.ai.frame.save_failed"));
                 return;

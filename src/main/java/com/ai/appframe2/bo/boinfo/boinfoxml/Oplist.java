@@ -24,7 +24,7 @@ public class Oplist extends XmlObject
 
 	public Op[] getOp()
 	{
-		return (Op[])(Op[])_objOp.toArray(new Op[0]);
+		return (Op[])_objOp.toArray(new Op[0]);
 
 	}
 

@@ -67,7 +67,7 @@ public class UIIDMonitorRule extends BaseMonitorRule
     public Object getAttribute(String attrName) throws AttributeNotFoundException, MBeanException, ReflectionException
     {
         if(statementsattrname.equals(attrName))
-            return (String[])(String[])monitorUiidMap.keySet().toArray(new String[monitorUiidMap.size()]);
+            return (String[])monitorUiidMap.keySet().toArray(new String[monitorUiidMap.size()]);
         else
             throw new RuntimeException("no implement");
     }
@@ -76,7 +76,7 @@ public class UIIDMonitorRule extends BaseMonitorRule
     {
    		if(statementsattrname.equals(attr.getName()))
    		{
-   			String[] ids = (String[])(String[])attr.getValue();
+   			String[] ids = (String[])attr.getValue();
    			monitorUiidMap.clear();
    			for(int i=0;i<ids.length;i++)
    			{

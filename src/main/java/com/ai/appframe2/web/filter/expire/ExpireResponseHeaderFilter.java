@@ -212,7 +212,7 @@ public class ExpireResponseHeaderFilter implements Filter
             }
             
             // 列表变成数组
-            patternConfig = (ExpirePatternConfig[])(ExpirePatternConfig[])paraList.toArray(new ExpirePatternConfig[0]);
+            patternConfig = (ExpirePatternConfig[])paraList.toArray(new ExpirePatternConfig[0]);
             
             log.debug(AppframeLocaleFactory.getResource("com.ai.appframe2.web.filter.expire.ExpireResponseHeaderFilter.finish"));
         }

@@ -335,9 +335,9 @@ public class NewExpireResponseHeaderFilter implements Filter
                 }
             }
             
-            suffixConfig = (NewExpireSuffixConfig[])(NewExpireSuffixConfig[])suffixList.toArray(new NewExpireSuffixConfig[0]);
-            eqConfig = (NewExpireEqConfig[])(NewExpireEqConfig[])eqList.toArray(new NewExpireEqConfig[0]);
-            patternConfig = (NewExpirePatternConfig[])(NewExpirePatternConfig[])paraList.toArray(new NewExpirePatternConfig[0]);
+            suffixConfig = (NewExpireSuffixConfig[])suffixList.toArray(new NewExpireSuffixConfig[0]);
+            eqConfig = (NewExpireEqConfig[])eqList.toArray(new NewExpireEqConfig[0]);
+            patternConfig = (NewExpirePatternConfig[])paraList.toArray(new NewExpirePatternConfig[0]);
             
             if(suffixConfig.length > 0 || eqConfig.length > 0 || patternConfig.length > 0)
             	this.isPorcess = true;

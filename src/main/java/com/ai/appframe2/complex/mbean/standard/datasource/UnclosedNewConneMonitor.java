@@ -21,7 +21,7 @@ public class UnclosedNewConneMonitor implements UnclosedNewConneMonitorMBean {
 
 	public UnclosedNewConnRuntime[] getCurrentUnclosedNewConn()
 			throws Exception {
-		UnclosedNewConnRuntime objs[] = (UnclosedNewConnRuntime[]) (UnclosedNewConnRuntime[]) CURRENT_UNCLOSED_CONN
+		UnclosedNewConnRuntime objs[] = (UnclosedNewConnRuntime[]) CURRENT_UNCLOSED_CONN
 				.values().toArray(new UnclosedNewConnRuntime[0]);
 		UnclosedNewConnRuntime rtn[] = null;
 		if (objs != null) {

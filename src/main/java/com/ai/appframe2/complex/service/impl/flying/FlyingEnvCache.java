@@ -105,7 +105,7 @@ public class FlyingEnvCache {
                 }
             }
             
-            context=new FlyingContext((String[])(String[])list.toArray(new String[0]), objHashMap, username, password);
+            context=new FlyingContext((String[])list.toArray(new String[0]), objHashMap, username, password);
 
             if(env[i].getGroup().equalsIgnoreCase("normal"))
             {
