@@ -47,7 +47,7 @@ public class MonitorrDataPostCenter extends TimerTask {
    * @param data
    */
   public static void recordMonitorData(MonitorDataRawStruct data) {
-	if(4==data.getHandleType()){
+	if(MonitorPostFactory.HANDLETYPE_AFTER==data.getHandleType()){
       String parentStatement ="";
       if(data.getCallInfo().getParent()!=null){
     	parentStatement = data.getCallInfo().getParent().getStatement();

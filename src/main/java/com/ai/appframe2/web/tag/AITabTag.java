@@ -82,7 +82,7 @@ public class AITabTag extends BodyTagSupport {
         } catch (Exception ex) {
             log.error(ex);
         }
-        return 6;
+        return EVAL_PAGE;
     }
 
     public void setPageContext(PageContext pContext) {
