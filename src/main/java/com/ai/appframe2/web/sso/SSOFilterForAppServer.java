@@ -131,7 +131,7 @@ public class SSOFilterForAppServer implements Filter {
             classHttpRequestBase = request.getClass().getClassLoader().loadClass("org.apache.catalina.connector.HttpRequestBase");
 
             setRequestedSessionId = classHttpRequestBase.getMethod("setRequestedSessionId", new Class[]{String.class});
-            setRequestedSessionId.invoke((Object) facadeRequest, new Object[]{sessionid});
+            setRequestedSessionId.invoke(facadeRequest, new Object[]{sessionid});
         } catch (Exception ex) {
             throw new RuntimeException(ex);
         }

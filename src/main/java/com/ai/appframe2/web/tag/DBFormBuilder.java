@@ -570,7 +570,7 @@ public class DBFormBuilder
 	        else if( tmpListDataSource!=null  
 	                 && !StringUtils.isBlank(sIDValue))
 	        {
-	          Object obj = (Object)tmpListDataSource.getTextById(sIDValue);
+	          Object obj = tmpListDataSource.getTextById(sIDValue);
 	          if(obj!=null)
 	            sDisValue = obj.toString();
 	          else{

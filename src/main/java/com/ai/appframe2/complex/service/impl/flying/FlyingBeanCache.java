@@ -40,13 +40,13 @@ public class FlyingBeanCache {
  	   				Object obj = FlyingClient.getObject(objEnvCache.getContext(center), interfaceClass);
  	   				NORMAL_BEAN_CACHE.put(key,obj);
  	   			}
- 	   			remote=(Object)NORMAL_BEAN_CACHE.get(key);
+ 	   			remote=NORMAL_BEAN_CACHE.get(key);
  	   		}
 
     	}
     	else
     	{
-    		remote=(Object)NORMAL_BEAN_CACHE.get(key);
+    		remote=NORMAL_BEAN_CACHE.get(key);
     	}
 
     	return remote;
@@ -77,13 +77,13 @@ public class FlyingBeanCache {
                     Object obj = FlyingClient.getObject(objEnvCache.getContextOnBigDistrict(bigdistrict), interfaceClass);
                     NORMAL_BEAN_CACHE.put(key, obj);
                 }
-                remote = (Object) NORMAL_BEAN_CACHE.get(key);
+                remote = NORMAL_BEAN_CACHE.get(key);
             }
             
         }
         else
         {
-            remote = (Object) NORMAL_BEAN_CACHE.get(key);
+            remote = NORMAL_BEAN_CACHE.get(key);
         }
         
         return remote;
@@ -109,13 +109,13 @@ public class FlyingBeanCache {
  	   				Object obj = FlyingClient.getObject(objEnvCache.getCrossCenterContext(), interfaceClass);
  	   				CROSS_BEAN_CACHE.put(key,obj);
  	   			}
- 	   			remote=(Object)CROSS_BEAN_CACHE.get(key);
+ 	   			remote=CROSS_BEAN_CACHE.get(key);
  	   		}
 
     	}
     	else
     	{
-    		remote=(Object)CROSS_BEAN_CACHE.get(key);
+    		remote=CROSS_BEAN_CACHE.get(key);
     	}
 
     	return remote;
