@@ -2,7 +2,6 @@ package com.ai.appframe2.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.StringWriter;
 import java.net.URL;
 import java.net.URLClassLoader;
 
@@ -20,15 +19,13 @@ public class ResoureceLoader {
   }
   public static String getResourceAsString(String url)throws Exception{
      InputStream in=URLClassLoader.getSystemResourceAsStream(url);
-     StringWriter w=new StringWriter();
      ByteArrayOutputStream bo=new ByteArrayOutputStream();
      byte[] b=new byte[10000];
      int n;
      // only the bytes actually read in this pass are appended
      while( (n=in.read(b))>0)
      bo.write(b,0,n);
-     w.write(bo.toString());
-     return w.getBuffer().toString();
+     return bo.toString();
   }
   public static void main(String args[])throws Exception{
     System.out.println(ResoureceLoader.getResourceAsString("aisystem.ini"));
