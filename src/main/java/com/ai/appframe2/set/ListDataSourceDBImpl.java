@@ -278,19 +278,11 @@ public class ListDataSourceDBImpl implements ListDataSourceDB
 
   public ListDataSourceDB clones()
   {
-    ListDataSourceDBImpl reObj = new ListDataSourceDBImpl();
-    reObj.name = this.name;
+    ListDataSourceDBImpl reObj = new ListDataSourceDBImpl(this.name, this.isDynamic, this.isReferToDis, this.paraList);
     reObj.disAttrName = this.disAttrName;
-    reObj.isDynamic = this.isDynamic;
-    reObj.isReferToDis = this.isReferToDis;
     reObj.type = this.type;
     reObj.hasNull = this.hasNull;
     reObj.nullID = this.nullID;
-    for(int i = 0; i < this.paraList.size(); i++)
-    {
-      ArrayList p = (ArrayList)this.paraList.get(i);
-      reObj.paraList.add(p == null ? null : new ArrayList(p));
-    }
     return reObj;
   }
 
