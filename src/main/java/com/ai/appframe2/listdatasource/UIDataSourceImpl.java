@@ -97,9 +97,6 @@ public class UIDataSourceImpl implements UIDataSourceInterface,
                 sql = StringUtils.replace(sql, "\n", " \n");
                 objUIDataSrc.getDataSet().setSqlStringText(sql);
             }
-            if (this.IsStatic() && getI18nRes() != null && !"".equals(getI18nRes())) {
-                optListMap = new HashMap();
-            }
         }
         if (log.isDebugEnabled())
             log.debug(AppframeLocaleFactory.getResource("com.ai.appframe2.listdatasource.UIDataSourceImpl.enumeration_ds",
