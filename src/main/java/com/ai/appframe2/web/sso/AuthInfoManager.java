@@ -335,7 +335,7 @@ public class AuthInfoManager {
             AuthInfo authInfo = AuthInfoManager.getInstance().getAuthInfo(getAuthId(cookievalue));
             if (authInfo != null) {
                 if (System.currentTimeMillis() - authInfo.lastVisitTime > TIMEOUT_TIME) {
-                    AuthInfoManager.getInstance().m_authInfoList.remove(getAuthId(cookievalue));
+                    AuthInfoManager.getInstance().logout(getAuthId(cookievalue));
                     return null;
                 }
                 authInfo.lastVisitTime = System.currentTimeMillis();
