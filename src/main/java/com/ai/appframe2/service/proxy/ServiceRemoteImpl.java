@@ -1,9 +1,13 @@
 package com.ai.appframe2.service.proxy;
 
 import com.ai.appframe2.common.DataType;
+import com.ai.appframe2.service.ServiceFactory;
+import com.ai.appframe2.service.ServiceFactoryInterface;
+import com.ai.appframe2.service.ServiceModuleDefine;
 import com.ai.appframe2.util.locale.AppframeLocaleFactory;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Method;
@@ -13,10 +17,25 @@ import org.apache.commons.logging.LogFactory;
 
 public class ServiceRemoteImpl  {
 	private static transient Log log = LogFactory.getLog(ServiceRemoteImpl.class);
+	/** The classes a call may be made of: the call, the framework's own types and the plain Java ones. */
+	private static final String CALL_CLASSES = "com.ai.**;java.lang.*;java.math.*;java.util.*;java.sql.*;!*";
 
 	public static void execute(ObjectInputStream in,ObjectOutputStream out) throws IOException{
 		try{
+			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(CALL_CLASSES));
 			RemoteCallDefine define = (RemoteCallDefine)in.readObject();
+			// only the implementation of a configured service is called
+			ServiceFactoryInterface factory = ServiceFactory.getServiceFactoryInterface();
+			String[] serviceIds = factory.getSeviceIds("");
+			boolean isService = false;
+			for(int i=0;i<serviceIds.length && !isService;i++){
+				ServiceModuleDefine.ServicImplDefine impl = factory.getServiceDefine(serviceIds[i]).getUseServicImplDefine();
+				isService = impl instanceof ServiceModuleDefine.ServicImplPojoDefine
+						&& ((ServiceModuleDefine.ServicImplPojoDefine)impl).getImplClass().equals(define.getClassName());
+			}
+			if(!isService){
+				throw new SecurityException(AppframeLocaleFactory.getResource("com.ai.appframe2.service.proxy.ServiceRemoteImpl.no_service",new String[]{define.getClassName()}));
+			}
 			Class tmpClass = ProxyFactory.loadClass(define.getClassName());
 			String[] pClassNames = define.getParameterClassNames();
 			Class[] pClasses = new Class[pClassNames.length];

@@ -11,6 +11,12 @@ import com.ai.appframe2.service.ServiceFactoryNewImpl;
 import com.ai.appframe2.test.LogLines;
 import com.ai.appframe2.test.WebAppServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.util.List;
 
@@ -58,6 +64,31 @@ public class ServiceServletClientTest {
         } catch (RuntimeException ex) {
             assertEquals("negative amount: remote.fail", ex.getCause().getMessage());
         }
+    }
+
+    /** What ServiceRemoteImpl answers to a request holding the object. */
+    private static Object answer(Object request) throws Exception {
+        ByteArrayOutputStream call = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(call);
+        out.writeObject(request);
+        out.close();
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        ServiceRemoteImpl.execute(new ObjectInputStream(new ByteArrayInputStream(call.toByteArray())),
+                new ObjectOutputStream(reply));
+        return new ObjectInputStream(new ByteArrayInputStream(reply.toByteArray())).readObject();
+    }
+
+    @Test
+    public void onlyACallOfAConfiguredServiceIsRun() throws Exception {
+        RemoteCallDefine call = new RemoteCallDefine();
+        call.setClassName("java.util.ArrayList");
+        call.setMethodName("size");
+        call.setParameterClassNames(new String[0]);
+        call.setParameterObjects(new Object[0]);
+        Object refused = answer(call);
+        assertTrue(String.valueOf(refused), refused instanceof SecurityException);
+        // an object that is no call is not even read
+        assertTrue(answer(new File("x")) instanceof InvalidClassException);
     }
 
     @Test
