@@ -443,8 +443,10 @@ public class LoginFilter implements Filter {
             if (url.equalsIgnoreCase("/")) {
                 return 1;
             }
+            // the path the container resolved (no "..", no path parameters) must start with an unchecked URL
+            String path = request.getServletPath() + StringUtils.defaultString(request.getPathInfo());
             for (int i = 0; i < UNCHECK_URL.length; i++) {
-				if (StringUtils.substringBefore(url, "?").indexOf(UNCHECK_URL[i]) != -1) {
+				if (path.startsWith(UNCHECK_URL[i])) {
 				    return 1;
 				}
             }

@@ -46,6 +46,8 @@ public class LoginFilterTest {
         assertEquals("200\n<LOGIN_OUT>LOGINOUT</LOGIN_OUT>", WebAppServer.get(DESKTOP + "&url_source=XMLHTTP"));
         // an unchecked page named in the query does not open the URL
         assertTrue(WebAppServer.get(DESKTOP + "&back=/login.jsp").contains("You are not logged in."));
+        // nor does a path that passes through an unchecked folder
+        assertTrue(WebAppServer.get("/images/../sample/tags.jsp").contains("You are not logged in."));
         assertTrue(WebAppServer.get("/login.jsp").contains("name=\"UserName\""));
 
         String cookie = WebAppServer.login("filter");

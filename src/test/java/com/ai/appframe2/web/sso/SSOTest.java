@@ -57,7 +57,7 @@ public class SSOTest {
         // the auth server's login page is open without a login
         assertTrue(WebAppServer.get("/sso/login.jsp").startsWith("200\n"));
         // its other pages are not
-        assertEquals(302, WebAppServer.open("GET", "/sso/index.jsp", null, null).getResponseCode());
+        assertTrue(WebAppServer.get("/sso/index.jsp").contains("You are not logged in."));
     }
 
     @Test
