@@ -63,6 +63,12 @@ public class SessionObjectCashe {
         return objects.get(key);
     }
 
+    /** The object of a key when it belongs to the session; null otherwise. */
+    public synchronized Object find(String sessionId, Long key) {
+        Map keys = (Map) sessions.get(sessionId);
+        return keys != null && keys.containsKey(key) ? objects.get(key) : null;
+    }
+
     /** Sets how many objects a session keeps (at least one). */
     public synchronized void setMaxNumber(int maxNumber) {
         this.maxNumber = Math.max(1, maxNumber);

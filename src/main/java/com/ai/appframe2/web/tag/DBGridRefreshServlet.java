@@ -67,7 +67,7 @@ public class DBGridRefreshServlet extends HttpServlet {
             String pk = request.getParameter("pk");
             DBGridImpl grid = null;
             if (StringUtils.isNotBlank(pk) && Long.parseLong(pk.trim()) > 0) {
-                grid = findGrid(Long.parseLong(pk.trim()));
+                grid = findGrid(sessionId, Long.parseLong(pk.trim()));
             } else if (action.equals("refresh")) {
                 grid = (DBGridImpl) ("true".equalsIgnoreCase(request.getParameter("isSTable"))
                         ? DBGridSimpleImpl.getGridFromRequest(request, response)
@@ -123,12 +123,13 @@ public class DBGridRefreshServlet extends HttpServlet {
     }
 
     /** The grid kept under the key: by its PK (several pages), else by its excelOutputPK (one page). */
-    private static DBGridImpl findGrid(long pk) {
+    private static DBGridImpl findGrid(String sessionId, long pk) {
         DBGridInterface grid = DBGridInterfaceManager.findDBGridInterface(pk);
         if (grid == null) {
             grid = DBGridInterfaceManager.findDBGridInterfaceForExcelOutput(pk);
         }
-        return (DBGridImpl) grid;
+        // a grid kept for another session is not this one's
+        return grid != null && sessionId.equals(((DBGridImpl) grid).getSessionId()) ? (DBGridImpl) grid : null;
     }
 
     private static void writeXml(HttpServletResponse response, String xml) throws IOException {

@@ -16,8 +16,8 @@ public class DBTreeInterfaceManager {
 		return SessionCasheFactory.getInstance(S_CASHE_NAME).add(sessionId,dbTreeInterface);
 	}
 
-	public static DBTreeInterface findDBTreeInterface(long pk) {
-		return (DBTreeInterface) SessionCasheFactory.getInstance(S_CASHE_NAME).find(new Long(pk));
+	public static DBTreeInterface findDBTreeInterface(String sessionId, long pk) {
+		return (DBTreeInterface) SessionCasheFactory.getInstance(S_CASHE_NAME).find(sessionId, new Long(pk));
 	}
 
 	public static void setMaxNumber(int value) {

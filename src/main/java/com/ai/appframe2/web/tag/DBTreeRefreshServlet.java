@@ -51,7 +51,7 @@ public class DBTreeRefreshServlet extends HttpServlet {
 			return;
 		}
 		long pk = Long.parseLong(request.getParameter("pk"));
-		DBTreeInterface tree = DBTreeInterfaceManager.findDBTreeInterface(pk);
+		DBTreeInterface tree = DBTreeInterfaceManager.findDBTreeInterface(request.getSession().getId(), pk);
 		HashMap paraList = new HashMap();
 		try{
 			Enumeration e = request.getParameterNames();

@@ -60,6 +60,9 @@ public class DBGridRefreshServletTest {
         String page = WebAppServer.request("GET", "/sample/tags.jsp", null, cookie);
         String pk = TagsTest.between(page, "<div PK='", "'");
         assertEquals("3,4", ids(get("turnpage&pageindex=2&pk=" + pk)));
+        // another session's request for the grid finds none
+        assertTrue(WebAppServer.request("GET", SERVLET + "turnpage&pageindex=2&pk=" + pk, null,
+                WebAppServer.login("grids2")).contains("<Property Name=\"Flag\" Value=\"N\"/>"));
         assertEquals("200\nIcon id,Text,Function,State\n3,Roles,103,In use\n4,Logs,104,Removed\n",
                 get("toexcel&pageindex=2&pk=" + pk));
         assertEquals("200\nIcon id\tText\tFunction\tState\n1\tStaff\t101\tIn use\n2\tOrganizations\t102\tIn use\n"

@@ -39,8 +39,12 @@ public class PageTagsTest {
 
     /** The getchild request of DBTreeServlet for the children of the root (value 1) of a tree. */
     private static String children(String tree, String more) throws Exception {
-        return get("/DBTreeServlet?action=getchild&parentnodeid=" + enc("$Tree_" + tree + "|||0")
-                + "&parentval=1&parentlevel=0&parenttext=Appframe&parentislastnode=true" + more);
+        return children(tree, more, cookie);
+    }
+
+    private static String children(String tree, String more, String cookie) throws Exception {
+        return WebAppServer.request("GET", "/DBTreeServlet?action=getchild&parentnodeid="
+                + enc("$Tree_" + tree + "|||0") + "&parentval=1&parentlevel=0&parenttext=Appframe&parentislastnode=true" + more, null, cookie);
     }
 
     @Test
@@ -107,6 +111,9 @@ public class PageTagsTest {
                 + "pID=\"$Tree_localTree|||0-4\" value=\"105\" class=\"T-Checkbox\"  />"));
         // a class that is no tree model, and a tree dropped from the session: no tree
         assertTrue(children("x", "&isUseLocalCache=true&dataModel=java.lang.String").contains("<FLAG>N</FLAG>"));
+        // the key of a tree kept for another session gives none
+        assertTrue(children("funcTree", "&pk=" + pk, WebAppServer.login("pagetags3"))
+                .contains("<DBTreeData><FLAG>N</FLAG>"));
         get("/DBTreeServlet?action=clearobj&pks=" + pk + ";");
         assertTrue(children("funcTree", "&pk=" + pk).contains("<DBTreeData><FLAG>N</FLAG>"));
     }
@@ -122,6 +129,9 @@ public class PageTagsTest {
                 + "<Row ID=\"1\" Sts=\"O\"><Col Name=\"FUNC_ID\" ID=\"102\">102</Col>"
                 + "<Col Name=\"PARENT_ID\" ID=\"1\">1</Col><Col Name=\"NAME\" ID=\"Organizations\">Organizations</Col>"
                 + "</Row></RowSet></RootInfo>"));
+        // another session's request for the tree finds none
+        assertTrue(WebAppServer.request("GET", "/DBTreeRefreshServlet?action=refresh&pk=" + pk, null,
+                WebAppServer.login("pagetags2")).contains("Remind info.........."));
         get("/DBTreeRefreshServlet?action=clearobj&pks=" + pk);
         assertTrue(get("/DBTreeRefreshServlet?action=refresh&pk=" + pk).contains("Remind info.........."));
     }

@@ -13,8 +13,8 @@ public class DBTreeNewInterfaceManager {
     public static long addDBTreeInterface(String sessionId,DBTreeNewInterface treeInterface){
         return SessionCasheFactory.getInstance(S_CASHE_NAME).add(sessionId,treeInterface);
     }
-    public static DBTreeNewInterface findDBTreeInterface(long pk){
-        return (DBTreeNewInterface)SessionCasheFactory.getInstance(S_CASHE_NAME).find(new Long(pk));
+    public static DBTreeNewInterface findDBTreeInterface(String sessionId, long pk){
+        return (DBTreeNewInterface)SessionCasheFactory.getInstance(S_CASHE_NAME).find(sessionId, new Long(pk));
     }
     
     public static void setMaxNumber(int value){

@@ -87,7 +87,7 @@ public class DBTreeServlet extends HttpServlet {
 			tree = getDBTreeFromRequest(request);
 		} else {		
 	        long pk = Long.parseLong(request.getParameter("pk"));
-			tree = DBTreeNewInterfaceManager.findDBTreeInterface(pk);
+			tree = DBTreeNewInterfaceManager.findDBTreeInterface(request.getSession().getId(), pk);
 		}
 		
 		Writer writer = response.getWriter();
