@@ -95,13 +95,13 @@ public class SSOFilterForAppServer implements Filter {
                     result = AuthInfoManager.SSOService(cookieValue, isAuthServer, CLIENT_NAME);
                 request.getSession().setAttribute("$AUTH-INFO", result);
                 request.getSession().setAttribute("$AUTH-ID",cookieAuthId);
-                chain.doFilter(req, res);
 
                 Cookie cookie = new Cookie(SERVER_SESSION_NAME, request.getSession().getId());
                 cookie.setDomain(this.SERVER_DOMAIN_ID);
                 cookie.setMaxAge(-1);
                 cookie.setPath("/");
                 response.addCookie(cookie);
+                chain.doFilter(req, res);
             }
         }
     }
