@@ -3,7 +3,7 @@
  * form; no ojdbc jar is used): a small pool that opens connections through java.sql.DriverManager (after
  * loading the drivers its class loader sees) with the URL, user and password of its
  * OracleConnectionPoolDataSource. A connection handed out goes back to the pool when it is closed (its open
- * work rolled back); up to maxLimit idle connections are kept. getCacheSize() is the number of connections
+ * work rolled back); up to maxLimit idle connections are kept. getActiveSize() is the number of connections
  * handed out and not yet closed. The min limit and the cache scheme are kept, not used.
  */
 package oracle.jdbc.pool;
@@ -53,7 +53,7 @@ public class OracleConnectionCacheImpl {
     }
 
     /** The connections handed out and not yet closed. */
-    public synchronized int getCacheSize() {
+    public synchronized int getActiveSize() {
         return active;
     }
 
