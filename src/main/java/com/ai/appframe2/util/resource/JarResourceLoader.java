@@ -1,6 +1,8 @@
 package com.ai.appframe2.util.resource;
 
 import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -36,6 +38,8 @@ public class JarResourceLoader implements ResourceLoader{
             }
         }catch(Exception e){
         	throw new ResourceLoaderException(e.getMessage());
+        }finally{
+        	close();
         }
         String[] rs = (String[])list.toArray(new String[0]);
         if(rs!=null&&rs.length>0){
@@ -56,12 +60,27 @@ public class JarResourceLoader implements ResourceLoader{
             while(enu.hasMoreElements()){
             	JarEntry entry = (JarEntry)enu.nextElement();
                 if(entry!=null&&StringUtils.equals(entry.getName(), name)){
-                	return f.getInputStream(entry);
+                	// the archive is closed with the stream of its entry
+                	return new FilterInputStream(f.getInputStream(entry)){
+                		public void close() throws IOException{
+                			super.close();
+                			f.close();
+                		}
+                	};
                 }
             }
         }catch(Exception e){
+        	close();
         	throw new ResourceLoaderException(e.getMessage());
         }
+        close();
         throw new ResourceLoaderException("The specified resource has not found!");
+	}
+
+	private void close(){
+		try{
+			f.close();
+		}catch(IOException e){
+		}
 	}
 }

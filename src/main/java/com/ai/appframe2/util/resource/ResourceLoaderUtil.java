@@ -1,9 +1,12 @@
 package com.ai.appframe2.util.resource;
 
+import java.util.jar.JarFile;
+import java.util.zip.ZipFile;
+
 public class ResourceLoaderUtil {
 	public static boolean isZipFile(String name, String owner) {
 		try{
-			new ZipResourceLoader(name);
+			new ZipFile(name).close();
 			return true;
 		}catch(Exception e){
 		}
@@ -12,7 +15,7 @@ public class ResourceLoaderUtil {
 
 	public static boolean isJarFile(String name, String owner) {
 		try{
-			new JarResourceLoader(name);
+			new JarFile(name).close();
 			return true;
 		}catch(Exception e){
 		}

@@ -1,10 +1,15 @@
 package com.ai.appframe2.util.resource;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 import java.util.TreeSet;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
@@ -24,6 +29,19 @@ public class ClasspathResourceLoadingTest {
         out.close();
     }
 
+    /** Whether this process holds a file open (Linux: /proc/self/fd). */
+    private static boolean isOpen(File file) throws Exception {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(file.toPath().toAbsolutePath());
+                } catch (Exception ex) {
+                    return false;
+                }
+            });
+        }
+    }
+
     @Test
     public void findsResourcesInADirectoryAJarAndAZip() throws Exception {
         File dir = tmp.newFolder("classes");
@@ -34,6 +52,8 @@ public class ClasspathResourceLoadingTest {
         zip(new JarOutputStream(new FileOutputStream(jar)), "com/y/C.bo");
         File zip = tmp.newFile("lib.zip");
         zip(new ZipOutputStream(new FileOutputStream(zip)), "com/z/D.bo");
+        File nested = new File(dir, "nested.jar");
+        zip(new JarOutputStream(new FileOutputStream(nested)), "com/n/E.bo");
 
         String[] saved = ClasspathResourceLoading.getAllClassPath();
         ClasspathResourceLoading.clear();
@@ -46,12 +66,15 @@ public class ClasspathResourceLoadingTest {
             for (int i = 0; i < found.length; i++) {
                 names.add(found[i].getObjectName() + "@" + new File(found[i].getOwner()).getName());
             }
-            assertEquals("[com.x.A@classes, com.y.C@lib.jar, com.z.D@lib.zip]", names.toString());
+            assertEquals("[com.n.E@nested.jar, com.x.A@classes, com.y.C@lib.jar, com.z.D@lib.zip]", names.toString());
+            // the archives are closed once listed
+            assertFalse(isOpen(jar) || isOpen(zip) || isOpen(nested));
             ClasspathResourceLoading.clear();
             ClasspathResourceLoading.addPath(zip.getPath());
             InputStream in = new ClasspathResourceLoading().loadResource("com/z/D.bo");
             assertEquals('c', in.read());
             in.close();
+            assertFalse(isOpen(zip));
         } finally {
             ClasspathResourceLoading.clear();
             for (int i = 0; i < saved.length; i++) {
