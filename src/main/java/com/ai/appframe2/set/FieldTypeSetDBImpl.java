@@ -915,6 +915,7 @@ public class FieldTypeSetDBImpl implements FieldTypeSetDB
                 tmpField.setChildListDataSource(tmpChildLS);
             }
             tmpField.setTitleText(aFieldArray[i].getOrignialTitle());
+            tmpField.setFieldWidth(aFieldArray[i].getWidth());
 
             if (aFieldArray[i].getDataType() != null)
             {

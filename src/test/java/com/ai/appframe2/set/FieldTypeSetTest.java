@@ -65,6 +65,7 @@ public class FieldTypeSetTest
             field.setName("STATE");
             field.setBOAttrName("STATE");
             field.setTitle("State");
+            field.setWidth("80");
             field.setDataType("Long", "2", "0");
             field.setDefaultEditType("DBListBox");
             field.setListDataSource(new ListDataSourceDBImpl("com.ai.frame.desktopui.ds.DesktopState", false, false));
@@ -80,6 +81,7 @@ public class FieldTypeSetTest
             assertEquals("test.bo.Staff", read.getBOName());
             assertEquals(1, read.getFieldCount());
             assertEquals("State", read.getField("STATE").getTitle());
+            assertEquals("80", read.getField("STATE").getWidth());
             assertEquals("2", read.getField("STATE").getDataType().getMaxLength());
             assertEquals("DBListBox", read.getField("STATE").getDefaultEditType().getName());
             assertEquals("com.ai.frame.desktopui.ds.DesktopState", read.getField("STATE").getListDataSource().getName());
