@@ -1,5 +1,7 @@
 package com.ai.appframe2.util;
 
+import com.ai.appframe2.common.AIConfigManager;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -7,14 +9,12 @@ import org.apache.commons.codec.binary.Hex;
 
 /**
  * Reversible encryption of the passwords and tokens that appframe2 keeps in its configuration and cookies:
- * DES with the framework's key, written as hex digits.
+ * DES with the key that AIConfig.xml sets (ConfigItem ENCRYPT_KEY, 8 characters), written as hex digits.
  */
 public class Encrypt {
-    private static final byte[] KEY = "appframe".getBytes();
-
     private static Cipher cipher(int mode) throws Exception {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(KEY, "DES"));
+        cipher.init(mode, new SecretKeySpec(AIConfigManager.getConfigItem("ENCRYPT_KEY").getBytes(), "DES"));
         return cipher;
     }
 
