@@ -18,11 +18,12 @@ import org.apache.commons.logging.LogFactory;
 public class ServiceRemoteImpl  {
 	private static transient Log log = LogFactory.getLog(ServiceRemoteImpl.class);
 	/** The classes a call may be made of: the call, the framework's own types and the plain Java ones. */
-	private static final String CALL_CLASSES = "com.ai.**;java.lang.*;java.math.*;java.util.*;java.sql.*;!*";
+	private static final ObjectInputFilter CALL_CLASSES =
+			ObjectInputFilter.Config.createFilter("com.ai.**;java.lang.*;java.math.*;java.util.*;java.sql.*;!*");
 
 	public static void execute(ObjectInputStream in,ObjectOutputStream out) throws IOException{
 		try{
-			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(CALL_CLASSES));
+			in.setObjectInputFilter(CALL_CLASSES);
 			RemoteCallDefine define = (RemoteCallDefine)in.readObject();
 			// only the implementation of a configured service is called
 			ServiceFactoryInterface factory = ServiceFactory.getServiceFactoryInterface();
